@@ -1,0 +1,8 @@
+package com.lornevex.news.handler;
+
+public class HandleListView {
+
+	public static void main(String[] args) {
+	}
+
+}

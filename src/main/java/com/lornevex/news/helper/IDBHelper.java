@@ -1,0 +1,4 @@
+package com.lornevex.news.helper;
+
+public interface IDBHelper {
+}
