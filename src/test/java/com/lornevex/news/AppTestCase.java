@@ -1,0 +1,85 @@
+package com.lornevex.news;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.SharedPreferences;
+import android.view.View;
+
+import com.lornevex.news.activity.WelcomeActivity;
+import com.lornevex.news.activity.base.BaseActivity;
+import com.lornevex.news.service.MusicPlayerService;
+import com.lornevex.stubs.AppHost;
+import com.lornevex.stubs.RtiService;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/**
+ * Base of the app's tests: starts the stand-in RTI service once, puts the app's static state back as it
+ * is before the first start (the app keeps its feeds, settings and player state in statics), and drives
+ * the app through AppHost as the device would.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestCase {
+	protected static RtiService service;
+	private static final Map<Field, Object> initialState = new HashMap<>();
+	protected AppHost host;
+
+	@Before
+	public void startApp() throws Exception {
+		if (service == null) {
+			service = RtiService.start(18080);
+		}
+		service.setVersion("1.0");
+		service.setAppShowDialog(0);
+		for (Class<?> type : new Class<?>[] { BaseActivity.class, MusicPlayerService.class }) {
+			for (Field field : type.getDeclaredFields()) {
+				if (Modifier.isStatic(field.getModifiers()) && !Modifier.isFinal(field.getModifiers())) {
+					field.setAccessible(true);
+					if (initialState.containsKey(field)) {
+						field.set(null, initialState.get(field));
+					} else {
+						initialState.put(field, field.get(null));
+					}
+				}
+			}
+		}
+		host = new AppHost();
+	}
+
+	/** Starts the app from WelcomeActivity and returns the main screen it opens, with its content shown. */
+	protected <T extends Activity> T launch(Class<T> mainScreen) {
+		host.start(WelcomeActivity.class);
+		T main = mainScreen.cast(host.next());
+		settle(() -> main.findViewById(R.id.news_title) != null
+				&& ((android.widget.TextView) main.findViewById(R.id.news_title)).length() > 0);
+		return main;
+	}
+
+	protected boolean settle(BooleanSupplier done) {
+		return host.settle(done, 10000);
+	}
+
+	protected static SharedPreferences preferences() {
+		return RuntimeEnvironment.getApplication().getSharedPreferences("rti_news", 0);
+	}
+
+	protected static AlertDialog shownDialog() {
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		return dialog != null && dialog.isShowing() ? dialog : null;
+	}
+
+	protected static void click(Activity activity, int id) {
+		View view = activity.findViewById(id);
+		view.performClick();
+	}
+}
