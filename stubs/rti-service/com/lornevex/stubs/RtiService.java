@@ -10,15 +10,11 @@
  *   /rti/version.txt               the version setting as text
  *   /rti/app_show_dialog.json      {"appShowDialog": N}
  *   /rti/img/<name>.png            a generated picture per name
- *   /rti/media/<name>.mp3|.mp4     a few placeholder bytes
- *   /rti/news.html, ad.html, program.html   a tiny page
  *   /                              a short text (the app's proxy-address check)
- * Feeds are built per request from a tab-separated data file (see data/news.tsv), read on each
- * request so edits show up at once.
+ * Feeds are built per request from a tab-separated data file (data/news.tsv, read from the
+ * project root), read on each request so edits show up at once.
  *
- * From Java: RtiService s = RtiService.start(18080); s.setVersion("2.0"); s.baseUrl(); s.stop();
- * From the command line: java com.lornevex.stubs.RtiService  with system properties
- *   rti.port (18080), rti.version (1.0), rti.appShowDialog (0), rti.data (stubs/rti-service/data/news.tsv)
+ * From Java: RtiService s = RtiService.start(18080); s.setVersion("2.0"); s.setAppShowDialog(1); s.stop();
  */
 package com.lornevex.stubs;
 
@@ -42,7 +38,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -50,11 +45,7 @@ import javax.imageio.ImageIO;
 
 public final class RtiService {
 
-    public static final int DEFAULT_PORT = 18080;
-    public static final String DEFAULT_DATA = "stubs/rti-service/data/news.tsv";
-    /** The category kinds that news_list.xml serves. */
-    private static final Set<String> CATEGORIES =
-            Set.of("local_news", "sound_news", "side_news", "international_news");
+    private static final Path DATA = Path.of("stubs/rti-service/data/news.tsv");
 
     /** One line of the data file. Empty or "-" fields become "". */
     record Item(String lang, String kind, String id, String title, String date, String text,
@@ -65,7 +56,6 @@ public final class RtiService {
     private final Map<String, byte[]> pictures = new ConcurrentHashMap<>();
     private volatile String version = "1.0";
     private volatile int appShowDialog = 0;
-    private volatile Path dataFile = Path.of(DEFAULT_DATA);
 
     private RtiService(int port) throws IOException {
         System.setProperty("java.awt.headless", "true");
@@ -91,22 +81,10 @@ public final class RtiService {
     }
 
     public void stop() { server.stop(0); pool.shutdownNow(); }
-    public int port() { return server.getAddress().getPort(); }
     /** The base address, e.g. "http://localhost:18080/" (what /proxy/yyyyMM.txt answers). */
-    public String baseUrl() { return "http://localhost:" + port() + "/"; }
+    private String baseUrl() { return "http://localhost:" + server.getAddress().getPort() + "/"; }
     public void setVersion(String version) { this.version = version; }
     public void setAppShowDialog(int appShowDialog) { this.appShowDialog = appShowDialog; }
-    public void setDataFile(Path dataFile) { this.dataFile = dataFile; }
-
-    public static void main(String[] args) {
-        RtiService s = start(Integer.getInteger("rti.port", DEFAULT_PORT));
-        s.setVersion(System.getProperty("rti.version", "1.0"));
-        s.setAppShowDialog(Integer.getInteger("rti.appShowDialog", 0));
-        s.setDataFile(Path.of(System.getProperty("rti.data", DEFAULT_DATA)));
-        System.out.println("RTI stand-in service running at " + s.baseUrl()
-                + " (data " + s.dataFile.toAbsolutePath() + ")");
-        // The server's dispatcher thread is not a daemon: the JVM keeps running.
-    }
 
     // ---------------------------------------------------------------- request dispatch
 
@@ -121,10 +99,9 @@ public final class RtiService {
             r = new Reply(500, TXT, text("stand-in error: " + e + "\n"));
         }
         ex.getResponseHeaders().set("Content-Type", r.type());
-        boolean head = "HEAD".equals(ex.getRequestMethod());
-        ex.sendResponseHeaders(r.status(), head ? -1 : r.body().length);
+        ex.sendResponseHeaders(r.status(), r.body().length);
         try (OutputStream out = ex.getResponseBody()) {
-            if (!head) out.write(r.body());
+            out.write(r.body());
         }
         ex.close();
     }
@@ -151,12 +128,6 @@ public final class RtiService {
         if (path.matches("/rti/img/[\\w-]+\\.png")) {
             String name = path.substring("/rti/img/".length(), path.length() - 4);
             return new Reply(200, "image/png", pictures.computeIfAbsent(name, RtiService::picture));
-        }
-        if (path.matches("/rti/media/[\\w-]+\\.(mp3|mp4)")) {  // placeholder bytes, not playable media
-            return new Reply(200, path.endsWith("3") ? "audio/mpeg" : "video/mp4", new byte[64]);
-        }
-        if (path.matches("/rti/(news|ad|program)\\.html")) {
-            return new Reply(200, "text/html; charset=utf-8", text(page(q.get("recordId"))));
         }
         return new Reply(404, TXT, text("not found: " + path + "\n"));
     }
@@ -190,9 +161,9 @@ public final class RtiService {
     private List<Item> items() {
         List<String> lines;
         try {
-            lines = Files.readAllLines(dataFile, StandardCharsets.UTF_8);
+            lines = Files.readAllLines(DATA, StandardCharsets.UTF_8);
         } catch (IOException e) {
-            throw new UncheckedIOException("cannot read " + dataFile.toAbsolutePath(), e);
+            throw new UncheckedIOException("cannot read " + DATA.toAbsolutePath(), e);
         }
         List<Item> items = new ArrayList<>();
         for (String line : lines) {
@@ -248,13 +219,10 @@ public final class RtiService {
         return b.append("</Program></HotIndex>").toString();
     }
 
-    /** A category list; without a category parameter it lists all four categories. */
+    /** A category list (local_news, sound_news, side_news or international_news). */
     private String categoryList(String lang, String category) {
-        List<Item> all = items();
-        List<Item> chosen = all.stream().filter(i -> i.lang().equals(lang) && (category == null || category.isBlank()
-                ? CATEGORIES.contains(i.kind()) : i.kind().equals(category.trim()))).toList();
         StringBuilder b = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?>");
-        news(b, chosen);
+        news(b, select(items(), lang, category));
         return b.toString();
     }
 
@@ -299,15 +267,6 @@ public final class RtiService {
             }
         }
         return b.toString();
-    }
-
-    /** A tiny page for news/ad/program links: shows the item's title and text if the id is known. */
-    private String page(String recordId) {
-        Item it = recordId == null ? null
-                : items().stream().filter(i -> i.id().equals(recordId)).findFirst().orElse(null);
-        String body = it == null ? "RTI stand-in page" : "<h1>" + esc(it.title()) + "</h1><p>" + esc(it.text()) + "</p>";
-        return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>RTI</title></head><body>"
-                + body + "</body></html>";
     }
 
     // ---------------------------------------------------------------- pictures

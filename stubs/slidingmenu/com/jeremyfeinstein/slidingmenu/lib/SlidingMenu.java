@@ -8,8 +8,6 @@ package com.jeremyfeinstein.slidingmenu.lib;
 
 import android.app.Activity;
 import android.content.Context;
-import android.graphics.Canvas;
-import android.graphics.drawable.Drawable;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -29,12 +27,7 @@ public class SlidingMenu extends FrameLayout {
 		void onClosed();
 	}
 
-	private int mode = LEFT;
-	private int touchModeAbove = TOUCHMODE_MARGIN;
-	private int shadowWidth;
-	private Drawable shadow;
 	private int behindOffset;
-	private float fadeDegree;
 	private OnOpenedListener openedListener;
 	private OnClosedListener closedListener;
 
@@ -43,31 +36,30 @@ public class SlidingMenu extends FrameLayout {
 		setVisibility(View.GONE);
 		// swallow touches so the content below the shown menu gets none
 		setClickable(true);
-		setWillNotDraw(false);
 	}
 
+	/** Only LEFT: the menu shows on the left. */
 	public void setMode(int mode) {
-		this.mode = mode;
 	}
 
+	/** No-op: the stand-in does not slide with touches. */
 	public void setTouchModeAbove(int touchMode) {
-		this.touchModeAbove = touchMode;
 	}
 
+	/** No-op: the stand-in draws no shadow. */
 	public void setShadowWidthRes(int dimenRes) {
-		shadowWidth = getResources().getDimensionPixelSize(dimenRes);
 	}
 
+	/** No-op: the stand-in draws no shadow. */
 	public void setShadowDrawable(int drawableRes) {
-		shadow = getResources().getDrawable(drawableRes);
 	}
 
 	public void setBehindOffsetRes(int dimenRes) {
 		behindOffset = getResources().getDimensionPixelSize(dimenRes);
 	}
 
+	/** No-op: the stand-in does not fade. */
 	public void setFadeDegree(float degree) {
-		this.fadeDegree = degree;
 	}
 
 	/** Inflates the menu layout as this view's only child. */
@@ -118,15 +110,5 @@ public class SlidingMenu extends FrameLayout {
 
 	/** No-op: this stand-in has no touch handling, so no ignored views. */
 	public void clearIgnoredViews() {
-	}
-
-	@Override
-	protected void dispatchDraw(Canvas canvas) {
-		super.dispatchDraw(canvas);
-		if (shadow != null && shadowWidth > 0) {
-			// shadow strip along the menu's right edge, toward the content
-			shadow.setBounds(getWidth() - shadowWidth, 0, getWidth(), getHeight());
-			shadow.draw(canvas);
-		}
 	}
 }

@@ -25,9 +25,6 @@ public class GetImageTask extends AsyncTask<String, Integer, Bitmap> {
 	 */
 	@Override
 	protected Bitmap doInBackground(String... params) {
-		if (params == null || params.length == 0) {
-			return null;
-		}
 		try {
 			bmp = NetworkUtils.getURLBitmap(params[0]);
 		} catch (Exception e) {

@@ -24,37 +24,14 @@ public final class FileUtils {
 	 * @param bitmap 圖片
 	 */
 	public static void saveImg(String dir, String fileName, Bitmap bitmap) {
-		if (dir == null || fileName == null || bitmap == null) {
-			Log.e("RTI NEWS", "FileUtils: saveImg(): nothing to save: " + dir + "/" + fileName);
-			return;
-		}
-
 		//建立目錄
 		File folder = new File(dir);
-		if (!folder.exists() && !folder.mkdirs()) {
-			Log.e("RTI NEWS", "FileUtils: saveImg(): cannot create dir: " + dir);
-			return;
-		}
-
-		FileOutputStream out = null;
-		try {
-			out = new FileOutputStream(new File(folder, fileName));
+		folder.mkdirs();
+		try (FileOutputStream out = new FileOutputStream(new File(folder, fileName))) {
 			//寫入PNG
-			if (!bitmap.compress(Bitmap.CompressFormat.PNG, 100, out)) {
-				Log.e("RTI NEWS", "FileUtils: saveImg(): compress failed: " + fileName);
-			}
-			out.flush();
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		} catch (IOException e) {
 			Log.e("RTI NEWS", "FileUtils: saveImg(): cannot write: " + dir + "/" + fileName, e);
-		} finally {
-			//關閉串流
-			if (out != null) {
-				try {
-					out.close();
-				} catch (IOException e) {
-					Log.e("RTI NEWS", "FileUtils: saveImg(): cannot close: " + fileName, e);
-				}
-			}
 		}
 	}
 }

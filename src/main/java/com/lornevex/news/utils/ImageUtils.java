@@ -2,7 +2,6 @@ package com.lornevex.news.utils;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.util.Log;
 
 import java.io.File;
 
@@ -23,23 +22,11 @@ public final class ImageUtils {
 	 * @return 圖片, 檔案不存在或無法解碼時回傳null
 	 */
 	public static Bitmap readBitMap(String dir, String fileName) {
-		if (dir == null || fileName == null) {
-			return null;
-		}
-
 		File file = new File(dir, fileName);
 		//檔案不存在
 		if (!file.isFile()) {
 			return null;
 		}
-
-		Bitmap result = null;
-		try {
-			result = BitmapFactory.decodeFile(file.getAbsolutePath());
-		} catch (OutOfMemoryError e) {
-			Log.e("RTI NEWS", "ImageUtils: readBitMap(): out of memory: " + file.getAbsolutePath());
-		}
-
-		return result;
+		return BitmapFactory.decodeFile(file.getAbsolutePath());
 	}
 }

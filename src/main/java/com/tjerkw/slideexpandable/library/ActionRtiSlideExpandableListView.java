@@ -1,11 +1,8 @@
 package com.tjerkw.slideexpandable.library;
 
 import android.content.Context;
-import android.os.Parcelable;
 import android.util.AttributeSet;
 import android.view.View;
-import android.widget.HeaderViewListAdapter;
-import android.widget.ListAdapter;
 
 /**
  * SlideExpandableRtiListView that reports clicks on its items to an OnActionClickListener.
@@ -44,27 +41,10 @@ public class ActionRtiSlideExpandableListView extends SlideExpandableRtiListView
 	public boolean performItemClick(View view, int position, long id) {
 		boolean handled = super.performItemClick(view, position, id);
 		if (listener != null) {
-			ListAdapter adapter = getAdapter();
-			if (adapter instanceof HeaderViewListAdapter) {
-				adapter = ((HeaderViewListAdapter) adapter).getWrappedAdapter();
-			}
-			View button = adapter instanceof AbstractRtiSlideExpandableListAdapter && view != null
-					? ((AbstractRtiSlideExpandableListAdapter) adapter).getExpandToggleButton(view) : null;
+			View button = ((AbstractRtiSlideExpandableListAdapter) getAdapter()).getExpandToggleButton(view);
 			listener.onClick(this, button, position);
 			handled = true;
 		}
 		return handled;
-	}
-
-	/**
-	 * The activity sets the adapter only once its content is loaded, so a state restored
-	 * before that keeps only the list's own state.
-	 */
-	@Override
-	public void onRestoreInstanceState(Parcelable state) {
-		if (getAdapter() == null && state instanceof AbstractRtiSlideExpandableListAdapter.SavedState) {
-			state = ((AbstractRtiSlideExpandableListAdapter.SavedState) state).getSuperState();
-		}
-		super.onRestoreInstanceState(state);
 	}
 }
