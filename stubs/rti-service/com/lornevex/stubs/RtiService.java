@@ -14,7 +14,8 @@
  * Feeds are built per request from a tab-separated data file (data/news.tsv, read from the
  * project root), read on each request so edits show up at once.
  *
- * From Java: RtiService s = RtiService.start(18080); s.setVersion("2.0"); s.setAppShowDialog(1); s.stop();
+ * From Java: RtiService s = RtiService.start(18080); s.setVersion("2.0"); s.setAppShowDialog(1);
+ * s.setDataFile(path); s.stop();
  */
 package com.lornevex.stubs;
 
@@ -45,7 +46,7 @@ import javax.imageio.ImageIO;
 
 public final class RtiService {
 
-    private static final Path DATA = Path.of("stubs/rti-service/data/news.tsv");
+    public static final Path DEFAULT_DATA = Path.of("stubs/rti-service/data/news.tsv");
 
     /** One line of the data file. Empty or "-" fields become "". */
     record Item(String lang, String kind, String id, String title, String date, String text,
@@ -56,6 +57,7 @@ public final class RtiService {
     private final Map<String, byte[]> pictures = new ConcurrentHashMap<>();
     private volatile String version = "1.0";
     private volatile int appShowDialog = 0;
+    private volatile Path dataFile = DEFAULT_DATA;
 
     private RtiService(int port) throws IOException {
         System.setProperty("java.awt.headless", "true");
@@ -85,6 +87,8 @@ public final class RtiService {
     private String baseUrl() { return "http://localhost:" + server.getAddress().getPort() + "/"; }
     public void setVersion(String version) { this.version = version; }
     public void setAppShowDialog(int appShowDialog) { this.appShowDialog = appShowDialog; }
+    /** Serves another data file (tests change the served news this way). */
+    public void setDataFile(Path dataFile) { this.dataFile = dataFile; }
 
     // ---------------------------------------------------------------- request dispatch
 
@@ -161,9 +165,9 @@ public final class RtiService {
     private List<Item> items() {
         List<String> lines;
         try {
-            lines = Files.readAllLines(DATA, StandardCharsets.UTF_8);
+            lines = Files.readAllLines(dataFile, StandardCharsets.UTF_8);
         } catch (IOException e) {
-            throw new UncheckedIOException("cannot read " + DATA.toAbsolutePath(), e);
+            throw new UncheckedIOException("cannot read " + dataFile.toAbsolutePath(), e);
         }
         List<Item> items = new ArrayList<>();
         for (String line : lines) {

@@ -13,6 +13,8 @@ import com.lornevex.stubs.RtiService;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -41,6 +43,7 @@ public abstract class AppTestCase {
 		}
 		service.setVersion("1.0");
 		service.setAppShowDialog(0);
+		service.setDataFile(RtiService.DEFAULT_DATA);
 		for (Class<?> type : new Class<?>[] { BaseActivity.class, MusicPlayerService.class }) {
 			for (Field field : type.getDeclaredFields()) {
 				if (Modifier.isStatic(field.getModifiers()) && !Modifier.isFinal(field.getModifiers())) {
@@ -67,6 +70,13 @@ public abstract class AppTestCase {
 
 	protected boolean settle(BooleanSupplier done) {
 		return host.settle(done, 10000);
+	}
+
+	/** Makes the service serve its usual data with one text replaced. */
+	protected static void serve(String text, String replacement) throws Exception {
+		Path file = Files.createTempFile("news", ".tsv");
+		Files.writeString(file, Files.readString(RtiService.DEFAULT_DATA).replace(text, replacement));
+		service.setDataFile(file);
 	}
 
 	protected static SharedPreferences preferences() {
