@@ -84,7 +84,8 @@ public final class RtiService {
 
     public void stop() { server.stop(0); pool.shutdownNow(); }
     /** The base address, e.g. "http://localhost:18080/" (what /proxy/yyyyMM.txt answers). */
-    private String baseUrl() { return "http://localhost:" + server.getAddress().getPort() + "/"; }
+    public String baseUrl() { return "http://localhost:" + port() + "/"; }
+    public int port() { return server.getAddress().getPort(); }
     public void setVersion(String version) { this.version = version; }
     public void setAppShowDialog(int appShowDialog) { this.appShowDialog = appShowDialog; }
     /** Serves another data file (tests change the served news this way). */

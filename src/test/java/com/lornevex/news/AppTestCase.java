@@ -2,14 +2,19 @@ package com.lornevex.news;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.content.SharedPreferences;
-import android.view.View;
+import android.view.KeyEvent;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.lornevex.news.activity.WelcomeActivity;
 import com.lornevex.news.activity.base.BaseActivity;
 import com.lornevex.news.service.MusicPlayerService;
 import com.lornevex.stubs.AppHost;
 import com.lornevex.stubs.RtiService;
+
+import static org.robolectric.Shadows.shadowOf;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
@@ -63,8 +68,7 @@ public abstract class AppTestCase {
 	protected <T extends Activity> T launch(Class<T> mainScreen) {
 		host.start(WelcomeActivity.class);
 		T main = mainScreen.cast(host.next());
-		settle(() -> main.findViewById(R.id.news_title) != null
-				&& ((android.widget.TextView) main.findViewById(R.id.news_title)).length() > 0);
+		settle(() -> text(main, R.id.news_title).length() > 0);
 		return main;
 	}
 
@@ -89,7 +93,29 @@ public abstract class AppTestCase {
 	}
 
 	protected static void click(Activity activity, int id) {
-		View view = activity.findViewById(id);
-		view.performClick();
+		activity.findViewById(id).performClick();
+	}
+
+	protected static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	protected static void back(Activity activity) {
+		activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+	}
+
+	protected static void clickRow(ListView list, int position) {
+		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+	}
+
+	/** Clicks a row and returns the screen it opens. */
+	protected Activity openRow(ListView list, int position) {
+		clickRow(list, position);
+		return host.next();
+	}
+
+	/** The next activity the app asked for (null if none), taken from the host's record. */
+	protected static Intent started() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 	}
 }

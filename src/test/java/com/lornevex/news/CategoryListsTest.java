@@ -3,11 +3,8 @@ package com.lornevex.news;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -16,7 +13,6 @@ import com.lornevex.news.activity.*;
 import com.lornevex.stubs.AppHost;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /** Job 5: the category lists (local, audio, cross-strait and international news). */
@@ -84,7 +80,7 @@ public class CategoryListsTest extends AppTestCase {
 		assertTrue(main instanceof ChtMainActivity);
 
 		Activity international = (Activity) open(main, R.id.international_news_tab, InternationalNewsActivity.class).getContext();
-		international.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		back(international);
 		assertTrue(host.next() instanceof ChtMainActivity);
 	}
 
@@ -100,13 +96,5 @@ public class CategoryListsTest extends AppTestCase {
 
 	private static View row(ListView list, int position) {
 		return list.getAdapter().getView(position, null, list);
-	}
-
-	private static void clickRow(ListView list, int position) {
-		list.performItemClick(row(list, position), position, position);
-	}
-
-	private static Intent started() {
-		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 	}
 }

@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.view.KeyEvent;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -19,7 +18,6 @@ import com.lornevex.news.objects.xml.NewsContent;
 import com.lornevex.stubs.AppHost;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /** Job 3: the Chinese main screen (headline pictures, hot news with ads, news items, tabs, refresh, exit). */
@@ -114,7 +112,7 @@ public class ChineseMainScreenTest extends AppTestCase {
 	@Test
 	public void backAsksBeforeLeavingAndCancelStays() {
 		ChtMainActivity main = launch(ChtMainActivity.class);
-		main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		back(main);
 		AlertDialog question = shownDialog();
 		assertEquals("確定要離開央廣新聞嗎？", shadowOf(question).getMessage().toString());
 
@@ -135,13 +133,5 @@ public class ChineseMainScreenTest extends AppTestCase {
 
 	private static String type(ListView list, int position) {
 		return ((TextView) list.getAdapter().getView(position, null, list).findViewById(R.id.news_item_type)).getText().toString();
-	}
-
-	private static void clickRow(ListView list, int position) {
-		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
-	}
-
-	private static Intent started() {
-		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 	}
 }
