@@ -7,6 +7,8 @@
  */
 package com.lornevex.stubs;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 
 import com.lornevex.news.activity.WelcomeActivity;
@@ -18,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.junit.runner.notification.Failure;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppLauncher {
@@ -39,8 +42,10 @@ public class AppLauncher {
 		try {
 			AppHost host = new AppHost();
 			Activity welcome = host.start(WelcomeActivity.class);
-			Activity main = host.next();
+			host.settle(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+					|| shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null, 10000);
 			System.out.print(AppHost.describe(welcome));
+			Activity main = host.next();
 			if (main != null) {
 				host.settle(() -> false, 3000);
 				System.out.print(AppHost.describe(main));
