@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import com.lornevex.news.activity.AboutActivity;
 import com.lornevex.news.activity.ChtMainActivity;
@@ -23,14 +22,14 @@ public class AboutAndFacebookTest extends AppTestCase {
 	public void aboutAndFacebookPagesShowTheirPagesAndBoardsAndBackReturnsToTheMainScreen() {
 		Activity about = fromMenu(launch(ChtMainActivity.class), R.id.person_more);
 		assertTrue(about instanceof AboutActivity);
-		assertEquals("關於央廣", board(about));
+		assertEquals("關於央廣", text(about, R.id.news_board));
 		assertEquals(service.baseUrl() + "rti/about.html", page(about));
 		back(about);
 		ChtMainActivity main = (ChtMainActivity) host.next();
 
 		Activity facebook = fromMenu(main, R.id.fb_more);
 		assertTrue(facebook instanceof FacebookActivity);
-		assertEquals("央廣 Facebook", board(facebook));
+		assertEquals("央廣 Facebook", text(facebook, R.id.news_board));
 		assertEquals("https://www.facebook.com/rti.org.tw", page(facebook));
 	}
 
@@ -46,10 +45,6 @@ public class AboutAndFacebookTest extends AppTestCase {
 		click(screen, R.id.optionbtn);
 		click(screen, link);
 		return host.next();
-	}
-
-	private static String board(Activity activity) {
-		return ((TextView) activity.findViewById(R.id.news_board)).getText().toString();
 	}
 
 	private static String page(Activity activity) {

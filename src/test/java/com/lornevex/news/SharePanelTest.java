@@ -24,9 +24,7 @@ public class SharePanelTest extends AppTestCase {
 
 	@Test
 	public void sharePanelOpensEachTargetWithThePageUrlAndCloses() {
-		ListView list = launch(ChtMainActivity.class).findViewById(R.id.cht_main_news_list);
-		list.performItemClick(list.getAdapter().getView(2, null, list), 2, 2);
-		BaseActivity content = (BaseActivity) host.next();
+		BaseActivity content = (BaseActivity) openRow(launch(ChtMainActivity.class).findViewById(R.id.cht_main_news_list), 2);
 		String url = service.baseUrl() + "rti/news.html?recordId=103";
 		View panel = content.findViewById(R.id.share_window);
 
@@ -57,7 +55,7 @@ public class SharePanelTest extends AppTestCase {
 		BaseActivity main = launch(MainActivity.class);
 		ListView sections = main.findViewById(R.id.list);
 		ListView programs = sections.getAdapter().getView(1, null, sections).findViewById(R.id.main_child_list);
-		programs.performItemClick(programs.getAdapter().getView(0, null, programs), 0, 0);
+		clickRow(programs, 0);
 		settle(() -> !main.isAnimated);
 
 		click(main, R.id.player_share);

@@ -102,9 +102,7 @@ public class SideMenuSettingsTest extends AppTestCase {
 	}
 
 	private Activity openNews() {
-		ListView list = launch(ChtMainActivity.class).findViewById(R.id.cht_main_news_list);
-		list.performItemClick(list.getAdapter().getView(2, null, list), 2, 2);
-		return host.next();
+		return openRow(launch(ChtMainActivity.class).findViewById(R.id.cht_main_news_list), 2);
 	}
 
 	private static void enterProxy(Activity activity, String address) {
