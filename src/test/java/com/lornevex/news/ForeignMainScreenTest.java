@@ -15,7 +15,6 @@ import com.lornevex.news.activity.NewsVideoActivity;
 import com.lornevex.news.service.MusicPlayerService;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /** Job 4: foreign-language main screen (headline pictures, News and Programs sections, news items, programs). */
@@ -55,7 +54,7 @@ public class ForeignMainScreenTest extends AppTestCase {
 		settle(() -> !loading.isShown());
 
 		click(main, R.id.viewflipper);
-		Intent video = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		Intent video = started();
 		assertEquals(NewsVideoActivity.class.getName(), video.getComponent().getClassName());
 		assertEquals(service.baseUrl() + "rti/media/en_whale.mp4", video.getStringExtra("video_url"));
 

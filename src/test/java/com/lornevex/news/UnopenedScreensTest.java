@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
-import android.widget.TextView;
 
 import com.lornevex.news.activity.SettingActivity;
 import com.lornevex.news.activity.TestXMLParser;
@@ -26,12 +25,12 @@ public class UnopenedScreensTest extends AppTestCase {
 	public void settingScreenShowsTheSettingsBoard() {
 		Activity settings = host.start(SettingActivity.class);
 
-		assertEquals("設定", ((TextView) settings.findViewById(R.id.news_board)).getText().toString());
+		assertEquals("設定", text(settings, R.id.news_board));
 	}
 
 	@Test
 	public void xmlParserScreenPrintsTheParsedEnglishIndex() {
-		String printed = ((TextView) host.start(TestXMLParser.class).findViewById(R.id.text)).getText().toString();
+		String printed = text(host.start(TestXMLParser.class), R.id.text);
 
 		assertTrue(printed, printed.startsWith("\nSTART_TAG: HotIndex\nSTART_TAG: Imgs\nSTART_TAG: Pic\nEND_TAG: Pic"));
 		assertTrue(printed, printed.contains("\nTEXT: Stalls at the night market offer limited-edition snacks while street musicians play."));
