@@ -3,7 +3,8 @@
  * local runs of the RTI news app (com.lornevex.news). Plain JDK only (com.sun.net.httpserver).
  *
  * It serves, on http://localhost:<port>/ :
- *   /proxy/<yyyyMM>.txt            one line: this service's base address (the app's proxy lookup)
+ *   /proxy/<yyyyMM>.txt            one line: this service's base address, or the proxy answer set
+ *                                  (the app's proxy lookup)
  *   /rti/hot_index.xml             Chinese headline index   (lan_s=zh-tw|zh-cn, default zh-tw)
  *   /rti/hot_index_foreign.xml     foreign headline index   (lan=en|fr|..., default en)
  *   /rti/news_list.xml             category list            (lan_s=..., category=local_news|...)
@@ -58,6 +59,7 @@ public final class RtiService {
     private volatile String version = "1.0";
     private volatile int appShowDialog = 0;
     private volatile Path dataFile = DEFAULT_DATA;
+    private volatile String proxyAnswer = null;
 
     private RtiService(int port) throws IOException {
         System.setProperty("java.awt.headless", "true");
@@ -88,6 +90,8 @@ public final class RtiService {
     public int port() { return server.getAddress().getPort(); }
     public void setVersion(String version) { this.version = version; }
     public void setAppShowDialog(int appShowDialog) { this.appShowDialog = appShowDialog; }
+    /** What the proxy files name as the feed host; null names this service. */
+    public void setProxyAnswer(String proxyAnswer) { this.proxyAnswer = proxyAnswer; }
     /** Serves another data file (tests change the served news this way). */
     public void setDataFile(Path dataFile) { this.dataFile = dataFile; }
 
@@ -116,7 +120,7 @@ public final class RtiService {
     /** Chooses the answer by path; feeds pick their items by the language and category parameters. */
     private Reply reply(String path, Map<String, String> q) {
         if (path.equals("/")) return new Reply(200, TXT, text("RTI news stand-in service\n"));
-        if (path.matches("/proxy/[^/]+\\.txt")) return new Reply(200, TXT, text(baseUrl()));
+        if (path.matches("/proxy/[^/]+\\.txt")) return new Reply(200, TXT, text(proxyAnswer != null ? proxyAnswer : baseUrl()));
         switch (path) {
             case "/rti/hot_index.xml":
                 return new Reply(200, XML, text(chineseIndex(lang(q, "lan_s", "lan", "zh-tw"))));

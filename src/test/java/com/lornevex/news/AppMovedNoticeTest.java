@@ -11,6 +11,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 
 import com.lornevex.news.activity.MainActivity;
+import com.lornevex.news.handler.DataHandlerParser;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -32,6 +33,11 @@ public class AppMovedNoticeTest extends AppTestCase {
 
 		assertTrue(noticeShows(FRENCH));
 		assertVisitsSite(shownDialog(), "http://fr.rti.org.tw/");
+	}
+
+	@Test
+	public void anUnreadableNoticeAddressGivesNoResponse() {
+		assertNull(new DataHandlerParser(service.baseUrl() + "rti/missing.json").getResponse());
 	}
 
 	@Test

@@ -16,12 +16,21 @@ import com.lornevex.stubs.RtiService;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -48,6 +57,7 @@ public abstract class AppTestCase {
 		}
 		service.setVersion("1.0");
 		service.setAppShowDialog(0);
+		service.setProxyAnswer(null);
 		service.setDataFile(RtiService.DEFAULT_DATA);
 		for (Class<?> type : new Class<?>[] { BaseActivity.class, MusicPlayerService.class }) {
 			for (Field field : type.getDeclaredFields()) {
@@ -112,6 +122,42 @@ public abstract class AppTestCase {
 	protected Activity openRow(ListView list, int position) {
 		clickRow(list, position);
 		return host.next();
+	}
+
+	/**
+	 * A picture of the service, served from another port only once the test releases it (5 s at most): shows
+	 * whether the app waits for it with the main looper free.
+	 */
+	protected static final class HeldPicture implements AutoCloseable {
+		final CountDownLatch asked = new CountDownLatch(1);
+		final CountDownLatch release = new CountDownLatch(1);
+		volatile boolean releasedInTime;
+		final String url;
+		private final HttpServer server;
+
+		HeldPicture(String name) throws IOException {
+			server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+			server.createContext("/", exchange -> {
+				asked.countDown();
+				try {
+					releasedInTime = release.await(5, TimeUnit.SECONDS);
+				} catch (InterruptedException e) {
+					Thread.currentThread().interrupt();
+				}
+				byte[] png = new URL(service.baseUrl() + "rti/img/" + name).openStream().readAllBytes();
+				exchange.sendResponseHeaders(200, png.length);
+				try (OutputStream out = exchange.getResponseBody()) {
+					out.write(png);
+				}
+			});
+			server.start();
+			url = "http://localhost:" + server.getAddress().getPort() + "/" + name;
+		}
+
+		@Override
+		public void close() {
+			server.stop(0);
+		}
 	}
 
 	/** The next activity the app asked for (null if none), taken from the host's record. */

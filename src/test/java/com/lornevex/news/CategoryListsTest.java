@@ -3,8 +3,11 @@ package com.lornevex.news;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -13,6 +16,9 @@ import com.lornevex.news.activity.*;
 import com.lornevex.stubs.AppHost;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /** Job 5: the category lists (local, audio, cross-strait and international news). */
@@ -70,6 +76,18 @@ public class CategoryListsTest extends AppTestCase {
 		click((Activity) list.getContext(), R.id.del_news);
 		assertEquals(View.GONE, list.getVisibility());
 		assertTrue(settle(() -> list.isShown() && "老街彩繪牆揭幕".equals(list.getAdapter().getItem(0))));
+	}
+
+	@Test
+	public void withoutNetworkAListRefreshesAndClosesWithNothingLoaded() {
+		launch(ChtMainActivity.class);
+		ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(connectivity).setActiveNetworkInfo(null);
+		ActivityController<LocalNewsActivity> local = Robolectric.buildActivity(LocalNewsActivity.class).setup();
+		click(local.get(), R.id.del_news);
+		local.pause().stop().destroy();
+		assertTrue(local.get().isDestroyed());
 	}
 
 	@Test

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -18,6 +19,7 @@ import com.lornevex.news.objects.xml.NewsContent;
 import com.lornevex.stubs.AppHost;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 
 /** Job 3: the Chinese main screen (headline pictures, hot news with ads, news items, tabs, refresh, exit). */
@@ -49,6 +51,17 @@ public class ChineseMainScreenTest extends AppTestCase {
 		assertEquals("山區雲海美景", headline(main));
 		step(main, R.id.nextbtn);
 		assertEquals("台北燈節試點亮", headline(main));
+	}
+
+	@Test
+	public void steppedHeadlinePicturesLoadThroughTheProxyHost() throws Exception {
+		serve("\thl_", "\thttp://localhost:1/rti/img/hl_");
+		ChtMainActivity main = launch(ChtMainActivity.class);
+		View picture = main.findViewById(R.id.news_pic);
+		for (int button : new int[] { R.id.nextbtn, R.id.prebtn }) {
+			step(main, button);
+			assertTrue(settle(picture::isShown));
+		}
 	}
 
 	@Test
@@ -107,6 +120,13 @@ public class ChineseMainScreenTest extends AppTestCase {
 		assertEquals("", headline(main));
 		assertTrue(settle(() -> "台北燈節今晚點亮".equals(headline(main))));
 		assertEquals(11, ((ListView) main.findViewById(R.id.cht_main_news_list)).getAdapter().getCount());
+	}
+
+	@Test
+	public void refreshBeforeTheFirstHeadlineIndexArrives() {
+		ChtMainActivity main = Robolectric.buildActivity(ChtMainActivity.class).create().start().resume().get();
+		click(main, R.id.refresh_btn);
+		assertTrue(settle(() -> headline(main).length() > 0));
 	}
 
 	@Test

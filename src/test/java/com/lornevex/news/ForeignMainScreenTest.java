@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -15,6 +16,8 @@ import com.lornevex.news.activity.NewsVideoActivity;
 import com.lornevex.news.service.MusicPlayerService;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /** Job 4: foreign-language main screen (headline pictures, News and Programs sections, news items, programs). */
@@ -62,6 +65,25 @@ public class ForeignMainScreenTest extends AppTestCase {
 		settle(() -> !loading.isShown());
 		click(main, R.id.prebtn);
 		assertEquals("Sea of clouds in the mountains", text(main.findViewById(R.id.news_title)));
+	}
+
+	@Test
+	@Config(qualifiers = "fr")
+	public void previousOnTheOnlyHeadlinePictureStaysOnIt() throws Exception {
+		serve("fr\theadline\t42", "#");
+		MainActivity main = launch(MainActivity.class);
+		click(main, R.id.prebtn);
+		assertEquals("Fête des lanternes : premier essai", text(main.findViewById(R.id.news_title)));
+	}
+
+	@Test
+	public void stateSavedBeforeTheSectionsLoadAndAfterwardsOnRecreation() {
+		Robolectric.buildActivity(MainActivity.class).create().start().saveInstanceState(new Bundle());
+		launch(MainActivity.class);
+		ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+		screen.recreate();
+		ListView sections = screen.get().findViewById(R.id.list);
+		assertTrue(settle(() -> sections.getChildCount() == 2));
 	}
 
 	/** The section row at position (0 News, 1 Programs), once laid out. */

@@ -2,17 +2,31 @@ package com.lornevex.news;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lornevex.news.activity.ChtMainActivity;
+import com.lornevex.news.activity.ContentActivity;
 import com.lornevex.news.activity.LocalNewsActivity;
+import com.lornevex.news.objects.xml.NewsContent;
+import com.lornevex.news.objects.xml.Pic;
+import com.lornevex.news.objects.xml.Sound;
+import com.lornevex.news.objects.xml.Video;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /** Job 6: reading a news item (ContentActivity). */
@@ -34,6 +48,26 @@ public class NewsReadingTest extends AppTestCase {
 
 		back(content);
 		assertTrue(host.next() instanceof ChtMainActivity);
+	}
+
+	@Test
+	public void leavingANewsItemWhosePictureHasNotShownYet() throws Exception {
+		try (HeldPicture picture = new HeldPicture("hot103.png")) {
+			NewsContent news = new NewsContent("http://localhost/rti/news.html?recordId=103", "海芋季花田盛開", "2026-12-10 15:40:00");
+			news.setText("郊區花田的海芋進入盛開期。");
+			news.setPic(new ArrayList<>(List.of(new Pic("", picture.url, "", ""))));
+			news.setVideo(new ArrayList<>(List.of(new Video("", ""))));
+			news.setSound(new ArrayList<>(List.of(new Sound("", ""))));
+			Intent intent = new Intent(RuntimeEnvironment.getApplication(), ContentActivity.class)
+					.putExtra("TransferTab", "MainTab").putExtra("NewsContent", news);
+			ActivityController<ContentActivity> content = Robolectric.buildActivity(ContentActivity.class, intent).setup();
+			assertTrue(settle(() -> picture.asked.getCount() == 0));
+			picture.release.countDown();
+			Thread.sleep(500); // the picture arrives; its message waits for the main looper
+			content.pause().stop().destroy();
+			shadowOf(Looper.getMainLooper()).idle();
+			assertTrue(content.get().isDestroyed());
+		}
 	}
 
 	@Test

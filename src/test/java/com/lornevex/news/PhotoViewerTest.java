@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.graphics.Matrix;
 import android.view.MotionEvent;
 import android.widget.TextView;
@@ -18,6 +19,7 @@ import java.net.URL;
 import javax.imageio.ImageIO;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -71,13 +73,25 @@ public class PhotoViewerTest extends AppTestCase {
 		assertEquals(0f, matrix(Matrix.MTRANS_X), 0.5f);
 	}
 
+	@Test
+	public void viewerOpensBeforeItsPictureArrives() throws Exception {
+		try (HeldPicture picture = new HeldPicture("en_lantern.png")) {
+			viewer = (TouchImageViewActivity) host.start(new Intent(RuntimeEnvironment.getApplication(),
+					TouchImageViewActivity.class).putExtra("photo_url", picture.url));
+			image = viewer.findViewById(R.id.main_image);
+			picture.release.countDown();
+			assertTrue(settle(() -> image.getDrawable() != null));
+			assertTrue(picture.releasedInTime);
+		}
+	}
+
 	/** Opens the photo viewer from the first headline picture of the foreign-language main screen. */
 	private void openViewer() {
 		MainActivity main = launch(MainActivity.class);
 		click(main, R.id.viewflipper);
 		viewer = (TouchImageViewActivity) host.next();
 		image = viewer.findViewById(R.id.main_image);
-		settle(() -> image.getWidth() > 0);
+		settle(() -> image.getWidth() > 0 && image.getDrawable() != null);
 	}
 
 	/** Two fingers on the picture touch 150 px apart, spread to `from` (the zoom begins), then to `to`. */

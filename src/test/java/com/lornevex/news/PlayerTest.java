@@ -4,9 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
+import android.telephony.PhoneStateListener;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.SeekBar;
@@ -14,10 +17,12 @@ import android.widget.TextView;
 
 import com.lornevex.news.activity.ChtMainActivity;
 import com.lornevex.news.activity.MainActivity;
+import com.lornevex.news.activity.WelcomeActivity;
 import com.lornevex.news.helper.DBHelper;
 import com.lornevex.news.objects.xml.NewsContent;
 import com.lornevex.news.service.MusicPlayerService;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -74,6 +79,23 @@ public class PlayerTest extends AppTestCase {
 	}
 
 	@Test
+	public void aStreamThatCannotBeOpenedShowsThePlaybackError() {
+		ShadowMediaPlayer.addException(DataSource.toDataSource(service.baseUrl() + "rti/media/prog_today.mp3"),
+				new IOException("unreachable"));
+		chooseProgram(0);
+		assertTrue(settle(() -> "Playback error".equals(text(R.id.radioStatus))));
+		assertEquals(View.VISIBLE, main.findViewById(R.id.replayBtn).getVisibility());
+	}
+
+	@Test
+	public void aClosedScreenNoLongerListensForCalls() {
+		Activity welcome = host.start(WelcomeActivity.class);
+		host.next();
+		TelephonyManager phone = (TelephonyManager) welcome.getSystemService(Context.TELEPHONY_SERVICE);
+		assertEquals(PhoneStateListener.LISTEN_NONE, shadowOf(phone).getEventFlags());
+	}
+
+	@Test
 	public void favouriteAddsAndRemovesThePlayingProgram() {
 		playProgram(2);
 		DBHelper db = new DBHelper(main);
@@ -99,6 +121,13 @@ public class PlayerTest extends AppTestCase {
 
 	/** Starts the app, opens the Programs section and plays the program at position (panel open, playing). */
 	private void playProgram(int position) {
+		chooseProgram(position);
+		assertTrue(settle(() -> !players.isEmpty() && player().getState() == State.STARTED
+				&& "Playing".equals(text(R.id.radioStatus)) && !main.isAnimated));
+	}
+
+	/** Starts the app, opens the Programs section and chooses the program at position. */
+	private void chooseProgram(int position) {
 		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
 		main = launch(MainActivity.class);
 		ListView sections = main.findViewById(R.id.list);
@@ -107,8 +136,6 @@ public class PlayerTest extends AppTestCase {
 		ListView programs = sections.getChildAt(1).findViewById(R.id.main_child_list);
 		settle(() -> programs.getChildCount() > position);
 		shadowOf(programs).performItemClick(position);
-		assertTrue(settle(() -> !players.isEmpty() && player().getState() == State.STARTED
-				&& "Playing".equals(text(R.id.radioStatus)) && !main.isAnimated));
 	}
 
 	private ShadowMediaPlayer player() {

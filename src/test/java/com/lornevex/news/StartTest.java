@@ -83,6 +83,35 @@ public class StartTest extends AppTestCase {
 	}
 
 	@Test
+	@Config(qualifiers = "zh-rTW")
+	public void adPictureDownloadsWhileTheStartScreenStaysResponsive() throws Exception {
+		try (HeldPicture ad = new HeldPicture("ad_banner.png")) {
+			serve("ad_banner.png", ad.url);
+			host.start(WelcomeActivity.class);
+			assertTrue(settle(() -> ad.asked.getCount() == 0));
+			ad.release.countDown();
+			assertTrue(host.next() instanceof ChtMainActivity);
+			assertTrue(ad.releasedInTime);
+			assertTrue(new File(RuntimeEnvironment.getApplication().getFilesDir(), "rti_ad.png").exists());
+		}
+	}
+
+	@Test
+	@Config(qualifiers = "zh-rTW")
+	public void startGoesOnWhenNoProxyHostAnswers() {
+		service.setProxyAnswer("http://localhost:1/");
+		host.start(WelcomeActivity.class);
+		Activity chinese = host.next();
+		assertTrue(settle(() -> !chinese.findViewById(R.id.news_pic_bar).isShown()));
+
+		RuntimeEnvironment.setQualifiers("en");
+		preferences().edit().clear().commit();
+		host.start(WelcomeActivity.class);
+		Activity foreign = host.next();
+		assertTrue(settle(() -> !foreign.findViewById(R.id.main_news_bar).isShown()));
+	}
+
+	@Test
 	@Config(qualifiers = "en")
 	public void withoutNetworkItShowsTheNoticeAndFinishes() {
 		ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()

@@ -213,7 +213,9 @@ public class AudioNewsActivity extends AbstractNewsListActivity {
 	@Override
 	protected void refreshData() {
 		// clear cache
-		this.getAudioNews().clear();
+		if (this.getAudioNews() != null) {
+			this.getAudioNews().clear();
+		}
 		// call super to reload....
 		super.refreshData();
 	}

@@ -118,7 +118,7 @@ public class ChtMainActivity extends BaseActivity {
 			vf.showNext();
 
 			if (imgs.getPic().size() - 1 == imgsCounter) {
-				if (imgsCounter == imgs.getPic().size() - 1) {
+				if (imgsCounter != 0) {
 					imgsCounter = imgsCounter - 1;
 				} else {
 					imgsCounter = 0;
@@ -150,7 +150,7 @@ public class ChtMainActivity extends BaseActivity {
 				// Set ImageView
 				loadPic = new DownloadImagePicture();
 				loadPic.handleWebPic(
-						imgs.getPic().get(imgsCounter).getImage(),
+						getRealUrl(imgs.getPic().get(imgsCounter).getImage()),
 						mHandler);
 
 				String tempPlayUrl = imgs.getPic().get(imgsCounter)
@@ -205,7 +205,7 @@ public class ChtMainActivity extends BaseActivity {
 				// Set ImageView
 				loadPic = new DownloadImagePicture();
 				loadPic.handleWebPic(
-						imgs.getPic().get(imgsCounter).getImage(),
+						getRealUrl(imgs.getPic().get(imgsCounter).getImage()),
 						mHandler);
 
 				String tempPlayUrl = imgs.getPic().get(imgsCounter)
@@ -544,9 +544,9 @@ public class ChtMainActivity extends BaseActivity {
 						newsPicBar.setVisibility(View.GONE);
 						newsPic.setImageBitmap(loadPic.getImg());
 						newsPic.setVisibility(View.VISIBLE);
-						preBtn.setOnClickListener(preBtnOnClickListener);
-						nextBtn.setOnClickListener(nextBtnOnClickListener);
 					}
+					preBtn.setOnClickListener(preBtnOnClickListener);
+					nextBtn.setOnClickListener(nextBtnOnClickListener);
 					mSV = (ScrollView) findViewById(R.id.mainScrollView);
 					// 圖片下載後，自動回到頂部。不用每次都向上滑動到top
 					if (mSV != null) {
@@ -696,8 +696,12 @@ public class ChtMainActivity extends BaseActivity {
 	
 	@Override
 	protected void refreshData() {
-		getHotIndex().clear();
-		chtMainListViewAdapter.clear();	
+		if (getHotIndex() != null) {
+			getHotIndex().clear();
+		}
+		if (chtMainListViewAdapter != null) {
+			chtMainListViewAdapter.clear();
+		}
 		newsPic.setVisibility(View.GONE);
 		newsPicBar.setVisibility(View.VISIBLE);
 		newsTitle.setText("");

@@ -169,7 +169,9 @@ public class ContentActivity extends AbstractContentActivity {
 							switch (msg.what) {
 							case 1:
 								getNewsPicBar().setVisibility(View.GONE);
-								getNewsPic().setImageBitmap(loadPic.getImg());
+								if (loadPic != null) {
+									getNewsPic().setImageBitmap(loadPic.getImg());
+								}
 							}
 							super.handleMessage(msg);
 						}
@@ -195,12 +197,14 @@ public class ContentActivity extends AbstractContentActivity {
 							switch (msg.what) {
 							case 1:
 								getNewsPicBar().setVisibility(View.GONE);
-								getNewsPic().setImageBitmap(loadPic.getImg());
+								if (loadPic != null) {
+									getNewsPic().setImageBitmap(loadPic.getImg());
+								}
 							}
 							super.handleMessage(msg);
 						}
 					};
-					this.loadPic.handleWebPic(imageUrlString, mHandler);
+					this.loadPic.handleWebPic(this.getRealUrl(imageUrlString), mHandler);
 
 				} else {
 					this.findViewById(R.id.header_photo).setVisibility(
@@ -225,12 +229,14 @@ public class ContentActivity extends AbstractContentActivity {
 							switch (msg.what) {
 							case 1:
 								getNewsPicBar().setVisibility(View.GONE);
-								getNewsPic().setImageBitmap(loadPic.getImg());
+								if (loadPic != null) {
+									getNewsPic().setImageBitmap(loadPic.getImg());
+								}
 							}
 							super.handleMessage(msg);
 						}
 					};
-					loadPic.handleWebPic(imageUrlString, mHandler);
+					loadPic.handleWebPic(this.getRealUrl(imageUrlString), mHandler);
 				} else {
 
 					// set header photo visibility to false.

@@ -38,7 +38,9 @@ public class CrossStraitNewsActivity extends AbstractNewsListActivity {
 	@Override
 	protected void refreshData() {
 		// clear cache
-		this.getCrossStraitNews().clear();
+		if (this.getCrossStraitNews() != null) {
+			this.getCrossStraitNews().clear();
+		}
 		// call super to reload....
 		super.refreshData();
 	}

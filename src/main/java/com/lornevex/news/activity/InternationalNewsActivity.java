@@ -28,7 +28,9 @@ public class InternationalNewsActivity extends AbstractNewsListActivity {
 
     @Override
     protected void refreshData() {
-        getInternationalNews().clear();
+        if (getInternationalNews() != null) {
+            getInternationalNews().clear();
+        }
         super.refreshData();
     }
 }

@@ -30,7 +30,9 @@ public class LocalNewsActivity extends AbstractNewsListActivity {
 
     @Override
     protected void refreshData() {
-        getLocalNews().clear();
+        if (getLocalNews() != null) {
+            getLocalNews().clear();
+        }
         super.refreshData();
     }
 }

@@ -184,7 +184,7 @@ public class MainActivity extends BaseActivity {
 			vf.showNext();
 
 			if (imgs.getPic().size() - 1 == imgsCounter) {
-				if (imgsCounter == imgs.getPic().size() - 1) {
+				if (imgsCounter != 0) {
 					imgsCounter = imgsCounter - 1;
 				} else {
 					imgsCounter = 0;
@@ -206,7 +206,7 @@ public class MainActivity extends BaseActivity {
 				}
 				newsTitle.setText(imgs.getPic().get(imgsCounter).getTitle());
 				loadPic = new DownloadImagePicture();
-				loadPic.handleWebPic(imgs.getPic().get(imgsCounter).getImage(), mHandler);
+				loadPic.handleWebPic(getRealUrl(imgs.getPic().get(imgsCounter).getImage()), mHandler);
 				String tempPlayUrl = imgs.getPic().get(imgsCounter).getPlayURL();
 				if (StringUtils.hasText(tempPlayUrl)) {
 					picClass.setBackgroundResource(R.drawable.pic_play);
@@ -245,7 +245,7 @@ public class MainActivity extends BaseActivity {
 				imgsCounter = imgsCounter + 1;
 				newsTitle.setText(imgs.getPic().get(imgsCounter).getTitle());
 				loadPic = new DownloadImagePicture();
-				loadPic.handleWebPic(imgs.getPic().get(imgsCounter).getImage(), mHandler);
+				loadPic.handleWebPic(getRealUrl(imgs.getPic().get(imgsCounter).getImage()), mHandler);
 				String tempPlayUrl = imgs.getPic().get(imgsCounter).getPlayURL();
 				if (StringUtils.hasText(tempPlayUrl)) {
 					picClass.setBackgroundResource(R.drawable.pic_play);
@@ -277,7 +277,9 @@ public class MainActivity extends BaseActivity {
 					switch (msg.what) {
 					case 1:
 						newsPicBar.setVisibility(View.GONE);
-						newsPic.setImageBitmap(loadPic.getImg());
+						if (loadPic != null) {
+							newsPic.setImageBitmap(loadPic.getImg());
+						}
 						newsPic.setVisibility(View.VISIBLE);
 						preBtn.setOnClickListener(preBtnOnClickListener);
 						nextBtn.setOnClickListener(nextBtnOnClickListener);

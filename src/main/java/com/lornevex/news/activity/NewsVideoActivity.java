@@ -57,6 +57,14 @@ public class NewsVideoActivity extends BaseActivity {
                 mp.start();
             }
         });
+        mVideoView.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+
+            @Override
+            public boolean onError(MediaPlayer mp, int what, int extra) {
+                progressDialog.dismiss();
+                return false;
+            }
+        });
         controll.show();
         closeVideo.setOnClickListener(new View.OnClickListener() {
 
@@ -72,6 +80,12 @@ public class NewsVideoActivity extends BaseActivity {
         // Inflate the menu; this adds items to the action bar if it is present.
         getMenuInflater().inflate(R.menu.news_video, menu);
         return true;
+    }
+
+    @Override
+    protected void onDestroy() {
+        progressDialog.dismiss();
+        super.onDestroy();
     }
 
     @Override

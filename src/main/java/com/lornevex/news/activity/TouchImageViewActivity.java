@@ -19,8 +19,6 @@ import com.lornevex.news.detector.GetImageTask;
 import com.lornevex.news.utils.NetworkUtils;
 import com.lornevex.news.view.TouchImageView;
 
-import java.util.concurrent.ExecutionException;
-
 public class TouchImageViewActivity extends BaseActivity {
     private ImageView moreBtn;
 
@@ -59,7 +57,16 @@ public class TouchImageViewActivity extends BaseActivity {
 
         Intent intent = getIntent();
         Bundle bundle = intent.getExtras();
-        this.getImageTask = new GetImageTask();
+        // the picture downloads off the main looper and shows when it arrives
+        this.getImageTask = new GetImageTask() {
+            @Override
+            protected void onPostExecute(Bitmap bitmap) {
+                tempBitmap = bitmap;
+                if (tempBitmap != null) {
+                    img.setImageBitmap(tempBitmap);
+                }
+            }
+        };
 
         if (bundle != null) {
             this.url = bundle.getString(getString(R.string.photo_url));
@@ -77,25 +84,16 @@ public class TouchImageViewActivity extends BaseActivity {
 
         moreBtn = (ImageView) findViewById(R.id.more_btn);
 
-        try {
-            if ("CN".equals(getCountryCode())) {
-                String target_url = getRtiProxyUrl();
-                this.url = NetworkUtils.replaceRealUri(url, target_url);
-            }
+        if ("CN".equals(getCountryCode())) {
+            String target_url = getRtiProxyUrl();
+            this.url = NetworkUtils.replaceRealUri(url, target_url);
+        }
 
-            tempBitmap = (Bitmap) getImageTask.execute(url).get();
-            if (tempBitmap != null) {
-                img.setImageBitmap(tempBitmap);
-            }
+        getImageTask.execute(url);
 
-            if (title != null) {
-                photoDescription.setText(title);
-                dialogPhotoDescription.setText(desc);
-            }
-        } catch (InterruptedException e) {
-            e.printStackTrace();
-        } catch (ExecutionException e) {
-            e.printStackTrace();
+        if (title != null) {
+            photoDescription.setText(title);
+            dialogPhotoDescription.setText(desc);
         }
 
         closeImage.setOnClickListener(new View.OnClickListener() {
@@ -138,6 +136,7 @@ public class TouchImageViewActivity extends BaseActivity {
         if (tempBitmap != null) {
             tempBitmap.recycle();
         }
+        getImageTask.cancel(true);
         getImageTask.recycle();
 
         tempBitmap = null;

@@ -23,7 +23,6 @@ import com.lornevex.news.utils.FileUtils;
 import com.lornevex.news.utils.StringUtils;
 
 import java.util.Locale;
-import java.util.concurrent.ExecutionException;
 
 public class WelcomeActivity extends BaseActivity {
 
@@ -187,35 +186,36 @@ public class WelcomeActivity extends BaseActivity {
     private void switchMainActivity() {
         if(true == this.netWorkStatus) {
             if(((String) this.getLanguages().get(1)).equalsIgnoreCase(language) || ((String) this.getLanguages().get(2)).equalsIgnoreCase(language)) {
-                if(this.getHotIndex() != null) {
-                    try {
-                        String adImageUrl = ((HotIndex) this.getHotIndex().get(this.getPrefLang())).getAd().getImage();
-                        Log.d("RTI NEWS", "WelcomeActivity: HandleHotIndex(): AdImage URL: " + adImageUrl);
-
-                        if (adImageUrl != null) {
-                            GetImageTask getImageTask = new GetImageTask();
-                            Bitmap tempBitmap = (Bitmap) getImageTask.execute(((HotIndex) this.getHotIndex().get(getPrefLang())).getAd().getImage()).get();
-
-                            String extStorage = getApplicationContext().getFilesDir().getPath();
-                            Log.d("RTI NEWS", "WelcomeActivity: HandleHotIndex(): extStorage: " + extStorage);
-
-                            if (tempBitmap != null) {
-                                FileUtils.saveImg(extStorage, getString(R.string.ad_file_name), tempBitmap);
-                            }
-
-                            getImageTask.recycle();
-                        }
-                    } catch (InterruptedException e) {
-                        e.printStackTrace();
-                    } catch (ExecutionException e) {
-                        e.printStackTrace();
-                    }
-                }
-
-
                 if(this.getHotIndexEnglish() != null) {
                     this.getHotIndexEnglish().clear();
 
+                }
+
+                if(this.getHotIndex() != null && this.getHotIndex().get(this.getPrefLang()) != null) {
+                    String adImageUrl = ((HotIndex) this.getHotIndex().get(this.getPrefLang())).getAd().getImage();
+                    Log.d("RTI NEWS", "WelcomeActivity: HandleHotIndex(): AdImage URL: " + adImageUrl);
+
+                    if (adImageUrl != null) {
+                        // The ad picture downloads off the main looper; the main screen opens once it is saved.
+                        GetImageTask getImageTask = new GetImageTask() {
+                            @Override
+                            protected void onPostExecute(Bitmap tempBitmap) {
+                                String extStorage = getApplicationContext().getFilesDir().getPath();
+                                Log.d("RTI NEWS", "WelcomeActivity: HandleHotIndex(): extStorage: " + extStorage);
+
+                                if (tempBitmap != null) {
+                                    FileUtils.saveImg(extStorage, getString(R.string.ad_file_name), tempBitmap);
+                                }
+
+                                recycle();
+
+                                startActivity(new Intent(WelcomeActivity.this, ChtMainActivity.class));
+                                WelcomeActivity.this.finish();
+                            }
+                        };
+                        getImageTask.execute(adImageUrl);
+                        return;
+                    }
                 }
 
                 Intent intent = new Intent();

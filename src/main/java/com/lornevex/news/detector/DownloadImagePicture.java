@@ -65,7 +65,7 @@ public class DownloadImagePicture {
 	/**
 	 * This function can use handler and the original URL to get
 	 * a thread. This thread can do the HTTP request asynchronously
-	 * and then sends message 1 to the handler.
+	 * and then sends message 1 to the handler, also when the download fails.
 	 * @param url
 	 *            The URL you want to do HTTP request to
 	 * @param mHandler
@@ -86,6 +86,11 @@ public class DownloadImagePicture {
 					getHandler().sendMessage(msg);
 				}catch (Exception e){
 	                e.printStackTrace();
+	                // the handler hears of a failed download too (no bitmap)
+	                Handler handler = getHandler();
+	                if (handler != null) {
+	                	handler.sendEmptyMessage(1);
+	                }
 	            }
 			}
 		}).start();

@@ -8,7 +8,7 @@ import com.lornevex.news.utils.NetworkUtils;
 
 /**
  * Downloads one picture off the UI thread. The caller passes the picture URL
- * to execute() and reads the bitmap back with get().
+ * to execute() and takes the bitmap in onPostExecute().
  */
 public class GetImageTask extends AsyncTask<String, Integer, Bitmap> {
 	/**

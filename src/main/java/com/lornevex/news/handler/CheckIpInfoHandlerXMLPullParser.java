@@ -83,7 +83,7 @@ public class CheckIpInfoHandlerXMLPullParser {
 				boolean getContent = false;
 				XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
 				XmlPullParser xpParser = factory.newPullParser();
-				xpParser.setInput(getInputStream(), "utf-8");
+				xpParser.setInput(inputStream, "utf-8");
 				int eventType = xpParser.next();
 				while(eventType != XmlPullParser.END_DOCUMENT){
 					if(eventType == XmlPullParser.START_DOCUMENT){
@@ -110,6 +110,8 @@ public class CheckIpInfoHandlerXMLPullParser {
 			}
 		}catch(Exception e){
 			Log.e("RTI NEWS", e.toString());
+		}finally{
+			closeInputStream();
 		}
 		return strBuf;
 	}
@@ -126,7 +128,7 @@ public class CheckIpInfoHandlerXMLPullParser {
 			if(inputStream != null){
 				XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
 				XmlPullParser xpParser = factory.newPullParser();
-				xpParser.setInput(getInputStream(), "utf-8");
+				xpParser.setInput(inputStream, "utf-8");
 				int eventType = xpParser.next();
 				while(eventType != XmlPullParser.END_DOCUMENT){
 					if(eventType == XmlPullParser.START_DOCUMENT){
@@ -146,10 +148,23 @@ public class CheckIpInfoHandlerXMLPullParser {
 			}
 		}catch(Exception e){
 			Log.e("RTI NEWS", e.toString());
+		}finally{
+			closeInputStream();
 		}
 		return strBuf;
 	}
 	
+	/**
+	 * Closes the input stream read by parseXML.
+	 */
+	private void closeInputStream(){
+		try {
+			if(inputStream != null) inputStream.close();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
 	public static void main(String[] args) {
     }
 	

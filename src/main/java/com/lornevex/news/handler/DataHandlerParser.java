@@ -41,8 +41,11 @@ public class DataHandlerParser {
 		inputStream = getInputStream();
 	}
 
+	/**
+	 * Returns the response text, or null when the URL could not be read.
+	 */
 	public String getResponse(){
-		return convertStreamToString(inputStream);
+		return inputStream != null ? convertStreamToString(inputStream) : null;
 	}
 	/**
 	 * Return the

@@ -85,6 +85,7 @@ public class NewsDataHandlerXMLPullParser {
 		Pic tempPic = null;
 
 		try {
+			closeInputStream();
 			inputStream = getInputStream();
 			XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
 			XmlPullParser xpParser = factory.newPullParser();
@@ -115,6 +116,8 @@ public class NewsDataHandlerXMLPullParser {
 			}
 		} catch (Exception e) {
 			Log.e("RTI NEWS", e.toString());
+		} finally {
+			closeInputStream();
 		}
 		return imgs;
 	}
@@ -144,6 +147,7 @@ public class NewsDataHandlerXMLPullParser {
 		Video tempVideo = null;
 		
 		try {
+			closeInputStream();
 			inputStream = getInputStream();
 			XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
 			XmlPullParser xpParser = factory.newPullParser();
@@ -214,6 +218,8 @@ public class NewsDataHandlerXMLPullParser {
 			}
 		} catch (Exception e) {
 			Log.e("RTI NEWS", e.toString());
+		} finally {
+			closeInputStream();
 		}
 		return news;
 	}
@@ -236,6 +242,7 @@ public class NewsDataHandlerXMLPullParser {
 		ArrayList<ProgramContent> programContents = new ArrayList<ProgramContent>();
 		
 		try {
+			closeInputStream();
 			inputStream = getInputStream();
 			XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
 			XmlPullParser xpParser = factory.newPullParser();
@@ -267,6 +274,8 @@ public class NewsDataHandlerXMLPullParser {
 			}
 		} catch (Exception e) {
 			Log.e("RTI NEWS", e.toString());
+		} finally {
+			closeInputStream();
 		}
 		return program;
 	}
@@ -286,6 +295,7 @@ public class NewsDataHandlerXMLPullParser {
 		Ad result = new Ad();
 		
 		try {
+			closeInputStream();
 			inputStream = getInputStream();
 			XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
 			XmlPullParser xpParser = factory.newPullParser();
@@ -312,6 +322,8 @@ public class NewsDataHandlerXMLPullParser {
 			}
 		} catch (Exception e) {
 			Log.e("RTI NEWS", e.toString());
+		} finally {
+			closeInputStream();
 		}
 		return result;
 	}
@@ -333,6 +345,16 @@ public class NewsDataHandlerXMLPullParser {
 		return is;
 	}
 	/**
+	 * Closes the current input stream, if any.
+	 */
+	private void closeInputStream(){
+		try {
+			if(inputStream != null) inputStream.close();
+		} catch (Exception e) {
+			Log.e("RTI NEWS", "NewsDataHandlerXMLPullPaser: closeInputStream(): "+e);
+		}
+	}
+	/**
 	 * Use to print out original XML content
 	 * @return xmlContent
 	 *             XML content
@@ -344,7 +366,9 @@ public class NewsDataHandlerXMLPullParser {
 			if(inputStream != null){
 				XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
 				XmlPullParser xpParser = factory.newPullParser();
-				xpParser.setInput(getInputStream(), "utf-8");
+				closeInputStream();
+				inputStream = getInputStream();
+				xpParser.setInput(inputStream, "utf-8");
 				int eventType = xpParser.next();
 				while(eventType != XmlPullParser.END_DOCUMENT){
 					if(eventType == XmlPullParser.START_DOCUMENT){
@@ -364,6 +388,8 @@ public class NewsDataHandlerXMLPullParser {
 			}
 		}catch(Exception e){
 			Log.e("RTI NEWS", e.toString());
+		}finally{
+			closeInputStream();
 		}
 		return strBuf;
 	}

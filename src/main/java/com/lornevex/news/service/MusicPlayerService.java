@@ -135,6 +135,7 @@ public class MusicPlayerService extends Service implements OnPreparedListener, O
           initPlayer();
 
         }
+        isIni = false;
         try {
           Log.d("RTI NEWS", "MusicPlayerService: onStartCommand(): playPath: " + playPath);
           musicPlayer.setDataSource(playPath);
@@ -142,14 +143,17 @@ public class MusicPlayerService extends Service implements OnPreparedListener, O
 
         } catch (IllegalArgumentException e) {
           e.printStackTrace();
+          onError(musicPlayer, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
         } catch (SecurityException e) {
           e.printStackTrace();
+          onError(musicPlayer, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
         } catch (IllegalStateException e) {
           e.printStackTrace();
+          onError(musicPlayer, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
         } catch (IOException e) {
           e.printStackTrace();
+          onError(musicPlayer, MediaPlayer.MEDIA_ERROR_IO, 0);
         }
-        isIni = false;
       } else {
         isPlay = true;
         isPause = false;

@@ -44,18 +44,18 @@ public final class NetworkUtils {
 				// 得到連線實體
 				URLConnection uc = uri.openConnection();
 				// 取得網頁的來源串流
-				InputStream is = uc.getInputStream();
-				// 逐行讀取網頁內容
-				BufferedReader br = new BufferedReader(new InputStreamReader(is));
-				// 目前讀取的行
-				String line = "";
-				StringBuffer sb = new StringBuffer();
-				while ((line = br.readLine()) != null) {
-					// 逐行串接
-					sb.append(line);
+				try (InputStream is = uc.getInputStream()) {
+					// 逐行讀取網頁內容
+					BufferedReader br = new BufferedReader(new InputStreamReader(is));
+					// 目前讀取的行
+					String line = "";
+					StringBuffer sb = new StringBuffer();
+					while ((line = br.readLine()) != null) {
+						// 逐行串接
+						sb.append(line);
+					}
+					result = sb.toString();
 				}
-				result = sb.toString();
-				is.close();
 			} catch (IOException e) {
 				Log.d("RTI NEWS", "NetworkUtils: getTxtUrl(): Exception: " + url);
 				e.printStackTrace();
@@ -89,25 +89,24 @@ public final class NetworkUtils {
 				e.printStackTrace();
 			}
 			
+			HttpURLConnection con = null;
 			try {
 				//照片連線
-				HttpURLConnection con = (HttpURLConnection)url.openConnection();
+				con = (HttpURLConnection)url.openConnection();
 				//連線設置
 				con.connect(); 
-				//取得輸入串流
-				InputStream is = con.getInputStream();
-				//照片轉換
-				bitmap = BitmapFactory.decodeStream(is);
-				
-				//關閉串流
-				is.close();
-				
-
-				//關閉連線
-				con.disconnect();
+				//取得輸入串流，照片轉換後關閉串流
+				try (InputStream is = con.getInputStream()) {
+					bitmap = BitmapFactory.decodeStream(is);
+				}
 			} catch (Throwable e) {
 				e.printStackTrace();
 	            throw new Exception(e);
+	        } finally {
+				//關閉連線
+				if (con != null) {
+					con.disconnect();
+				}
 	        }
 		}
 		
@@ -181,7 +180,7 @@ public final class NetworkUtils {
     		tempString = tempString[1].split(addSymbol);
     		
     		for(String value : tempString) {
-    			if(value.contains(params)) {
+    			if(value.split(equalSymbol)[0].equals(params)) {
     				String[] data = value.split(equalSymbol);
     				if(data.length < 2) {
     					return "";
@@ -213,7 +212,7 @@ public final class NetworkUtils {
 
 			if(StringUtils.hasText(toUri)) {
 				//原始網址
-				String tempUrl = fromUrl.replace("http://", "");
+				String tempUrl = fromUrl.replaceFirst("^https?://", "");
 
 				if(toUri.substring(toUri.length() - 1, toUri.length()).equals("/")) {
 					String tempToUri = toUri.substring(0, toUri.length() - 1);
@@ -251,6 +250,7 @@ public final class NetworkUtils {
     	    con.connect();
     	    //取得連線的response碼
     	    int status = con.getResponseCode();
+    	    con.disconnect();
     	    switch (status) {
     	    case 403:
     	    	result = false;
@@ -263,6 +263,9 @@ public final class NetworkUtils {
     	    	break;
     	    case 504:
     	    	result = false;
+    	    	break;
+    	    default:
+    	    	result = status < 400;
     	    	break;
     	    }
     	    

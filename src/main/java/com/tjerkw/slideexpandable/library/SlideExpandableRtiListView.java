@@ -53,7 +53,7 @@ class SlideExpandableRtiListView extends ListView {
 	
 	@Override
 	public Parcelable onSaveInstanceState() {
-        return adapter.onSaveInstanceState(super.onSaveInstanceState());
+        return adapter != null ? adapter.onSaveInstanceState(super.onSaveInstanceState()) : super.onSaveInstanceState();
     }
 
     @Override
@@ -63,7 +63,9 @@ class SlideExpandableRtiListView extends ListView {
         } else {
             AbstractRtiSlideExpandableListAdapter.SavedState ss = (AbstractRtiSlideExpandableListAdapter.SavedState)state;
             super.onRestoreInstanceState(ss.getSuperState());
-            adapter.onRestoreInstanceState(ss);
+            if (adapter != null) {
+                adapter.onRestoreInstanceState(ss);
+            }
         }
     }
 	

@@ -289,7 +289,7 @@ public abstract class AbstractContentActivity extends BaseActivity {
 			}/* check internet */
 		} catch (Exception e) {
 
-			Log.e("RTI_NEWS", e.getMessage());
+			Log.e("RTI_NEWS", "onCreate(): " + e);
 			Toast.makeText(this, "onCreate(): " + e.getMessage(), Toast.LENGTH_LONG).show();
 			AbstractContentActivity.this.showDialog(0);
 

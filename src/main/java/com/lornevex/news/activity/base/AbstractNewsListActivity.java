@@ -553,7 +553,9 @@ public abstract class AbstractNewsListActivity extends BaseActivity{
 	@Override
 	protected void onDestroy() {
 		Log.d("RTI NEWS","AbstarctNewsListActivity: onDestroy(): start");
-		newsListViewAdapter.clear();
+		if (newsListViewAdapter != null) {
+			newsListViewAdapter.clear();
+		}
 		super.onDestroy();
 		Log.d("RTI NEWS","AbstarctNewsListActivity: onDestroy(): end");
 	}
@@ -873,7 +875,9 @@ public abstract class AbstractNewsListActivity extends BaseActivity{
 		// Remove the data on the list and reload the new data from the server.
 		getNewsListBar().setVisibility(View.VISIBLE);
 		getListView().setVisibility(View.GONE);
-		newsListViewAdapter.clear();
+		if (newsListViewAdapter != null) {
+			newsListViewAdapter.clear();
+		}
 		
 		onResume();
 	}

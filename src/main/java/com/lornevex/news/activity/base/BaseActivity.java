@@ -143,6 +143,8 @@ public abstract class BaseActivity extends Activity {
 	private static String countryCode;
 	// 優化網路用
 	private static String rtiProxyUrl;
+	// 代理伺服器設定檔最多往前查找的月數
+	private static final int PROXY_MONTHS = 12;
 	private static Handler handler;
 	private AlertDialog mutiItemDialog;
 	private AlertDialog resetDialog;
@@ -212,6 +214,7 @@ public abstract class BaseActivity extends Activity {
 	public int waitTimeOffset = 10;
 
 	TelephonyManager telephonyManager;
+	PhoneStateListener phoneStateListener;
 
 	private static Handler getHandler() {
 		return handler;
@@ -575,7 +578,8 @@ public abstract class BaseActivity extends Activity {
 			telephonyManager = (TelephonyManager) this
 					.getSystemService(Context.TELEPHONY_SERVICE);
 			if (null != telephonyManager) {
-				telephonyManager.listen(new MyPhoneStateListener(),
+				phoneStateListener = new MyPhoneStateListener();
+				telephonyManager.listen(phoneStateListener,
 						PhoneStateListener.LISTEN_CALL_STATE);
 			}
 			if (languages == null) {
@@ -720,6 +724,10 @@ public abstract class BaseActivity extends Activity {
 
 	@Override
 	protected void onDestroy() {
+		if (null != telephonyManager && null != phoneStateListener) {
+			telephonyManager.listen(phoneStateListener,
+					PhoneStateListener.LISTEN_NONE);
+		}
 		closeDatabase();
 		clearViewDrawables(getMainLayout());
 		menu.clearIgnoredViews();
@@ -1022,7 +1030,8 @@ public abstract class BaseActivity extends Activity {
 						NetworkUtils.getRequestURL(s, params));
 
 				if (newsParser != null) {
-					while (newsParser.getInputStreamValue() == null) {
+					for (int months = 1; newsParser.getInputStreamValue() == null
+							&& months <= PROXY_MONTHS; months++) {
 						calendar.add(Calendar.MONTH, -1);
 						fileName = dateFormat.format(calendar.getTime())
 								+ ".txt";
@@ -1044,7 +1053,7 @@ public abstract class BaseActivity extends Activity {
 						NetworkUtils.getRequestURL(uri, params));
 			}
 
-			if (newsParser != null) {
+			if (newsParser.getInputStreamValue() != null) {
 				hotIndex.put(
 						getPrefLang(),
 						new HotIndex(newsParser.parseImgs(), newsParser
@@ -1122,7 +1131,8 @@ public abstract class BaseActivity extends Activity {
 						NetworkUtils.getRequestURL(s, params));
 
 				if (newsParser != null) {
-					while (newsParser.getInputStreamValue() == null) {
+					for (int months = 1; newsParser.getInputStreamValue() == null
+							&& months <= PROXY_MONTHS; months++) {
 						calendar.add(Calendar.MONTH, -1);
 						fileName = dateFormat.format(calendar.getTime())
 								+ ".txt";
@@ -1144,7 +1154,7 @@ public abstract class BaseActivity extends Activity {
 						NetworkUtils.getRequestURL(uri, params));
 			}
 
-			if (newsParser != null) {
+			if (newsParser.getInputStreamValue() != null) {
 				hotIndexEnglish = new HotIndexEnglish(newsParser.parseImgs(),
 						newsParser.parseNews(), newsParser.parseProgram());
 			}
