@@ -81,17 +81,16 @@ public class DownloadImagePicture {
 			public void run(){
 				try{
 					getUrlPic(getUrl());
-					Message msg = new Message();
-					msg.what = 1;
-					getHandler().sendMessage(msg);
 				}catch (Exception e){
 	                e.printStackTrace();
-	                // the handler hears of a failed download too (no bitmap)
-	                Handler handler = getHandler();
-	                if (handler != null) {
-	                	handler.sendEmptyMessage(1);
-	                }
 	            }
+				// the handler hears of a failed download too (no bitmap), unless recycled meanwhile
+				Handler handler = getHandler();
+				if (handler != null) {
+					Message msg = new Message();
+					msg.what = 1;
+					handler.sendMessage(msg);
+				}
 			}
 		}).start();
 	}

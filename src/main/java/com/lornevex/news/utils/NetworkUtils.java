@@ -180,8 +180,8 @@ public final class NetworkUtils {
     		tempString = tempString[1].split(addSymbol);
     		
     		for(String value : tempString) {
-    			if(value.split(equalSymbol)[0].equals(params)) {
-    				String[] data = value.split(equalSymbol);
+    			String[] data = value.split(equalSymbol);
+    			if(data[0].equals(params)) {
     				if(data.length < 2) {
     					return "";
     				}

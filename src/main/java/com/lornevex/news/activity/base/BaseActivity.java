@@ -724,7 +724,7 @@ public abstract class BaseActivity extends Activity {
 
 	@Override
 	protected void onDestroy() {
-		if (null != telephonyManager && null != phoneStateListener) {
+		if (null != phoneStateListener) {
 			telephonyManager.listen(phoneStateListener,
 					PhoneStateListener.LISTEN_NONE);
 		}
