@@ -155,7 +155,8 @@ public class ContentActivity extends AbstractContentActivity {
 						Html.fromHtml(this.newsContent.getText()));
 			}
 
-			// draw images
+			// draw images; the loader of an earlier resume is recycled once the new picture is shown
+			final DownloadImagePicture previousPic = this.loadPic;
 			if (this.newsType.intValue() == 0) { // video
 				String imageUrlString = ((Pic) this.newsContent.getPic().get(0))
 						.getImage();
@@ -171,6 +172,9 @@ public class ContentActivity extends AbstractContentActivity {
 								getNewsPicBar().setVisibility(View.GONE);
 								if (loadPic != null) {
 									getNewsPic().setImageBitmap(loadPic.getImg());
+									if (previousPic != null) {
+										previousPic.recycle();
+									}
 								}
 							}
 							super.handleMessage(msg);
@@ -199,6 +203,9 @@ public class ContentActivity extends AbstractContentActivity {
 								getNewsPicBar().setVisibility(View.GONE);
 								if (loadPic != null) {
 									getNewsPic().setImageBitmap(loadPic.getImg());
+									if (previousPic != null) {
+										previousPic.recycle();
+									}
 								}
 							}
 							super.handleMessage(msg);
@@ -231,6 +238,9 @@ public class ContentActivity extends AbstractContentActivity {
 								getNewsPicBar().setVisibility(View.GONE);
 								if (loadPic != null) {
 									getNewsPic().setImageBitmap(loadPic.getImg());
+									if (previousPic != null) {
+										previousPic.recycle();
+									}
 								}
 							}
 							super.handleMessage(msg);

@@ -436,6 +436,7 @@ public abstract class AbstractContentActivity extends BaseActivity {
 						}
 					} catch (Exception e) {
 						Log.e("RTI NEWS", "AbstractContentActivity: favoriteBtn: OnClickerListener: OnClick(): " + e);
+						Toast.makeText(getApplicationContext(), "系統發生錯誤", Toast.LENGTH_LONG).show();
 					}
 				}
 

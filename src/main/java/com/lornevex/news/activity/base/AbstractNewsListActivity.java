@@ -839,8 +839,13 @@ public abstract class AbstractNewsListActivity extends BaseActivity{
 				public void run() 
 				{
 					try{
-							/* Build the list adapter off the UI thread. */  
-							setNewsListViewAdapter(getSynchronizedNewsListViewAdapter(getNews().get(getPrefLang())));
+							/* Build the list adapter off the UI thread; a later reload interrupts this one and sets its own. */  
+							synchronized (AbstractNewsListActivity.this) {
+								if (Thread.currentThread().isInterrupted()) {
+									return;
+								}
+								setNewsListViewAdapter(getSynchronizedNewsListViewAdapter(getNews().get(getPrefLang())));
+							}
 							
 							/* Notify the handler that the adapter is ready. */
 							Message msg = new Message();
