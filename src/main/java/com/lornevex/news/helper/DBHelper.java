@@ -12,6 +12,7 @@ import com.lornevex.news.objects.xml.NewsContent;
 import com.lornevex.news.utils.StringUtils;
 
 import java.io.ByteArrayInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.ObjectInputStream;
 import java.util.ArrayList;
@@ -159,13 +160,19 @@ public class DBHelper extends SQLiteOpenHelper
       this.cursor = this.db.query("MY_FAVORITE", columns, "NEWS_LANGUAGE=?", new String[] { language }, null, null, null);
       while (this.cursor.moveToNext()) {
         base64String = cursor.getString(cursor.getColumnIndex("NEWS_CONTENT"));
-        is = new ByteArrayInputStream(StringUtils.getDecodeBASE64String(base64String));
-        in2 = new ObjectInputStream(is);
+        try {
+          is = new ByteArrayInputStream(StringUtils.getDecodeBASE64String(base64String));
+          in2 = new ObjectInputStream(is);
+        } catch (Exception e) {
+          // an unreadable favorite is skipped like one of an unknown class, and the rest are still read
+          Log.d("RTI NEWS", "DBHelper: getAllFavorite(): " + e);
+          continue;
+        }
         try {
           resultNC = (NewsContent) in2.readObject();
           result.add(resultNC);
-        } catch (ClassNotFoundException e) {
-          Log.d("RTI NEWS", e.getMessage());
+        } catch (ClassNotFoundException | IOException | ClassCastException e) {
+          Log.d("RTI NEWS", "DBHelper: getAllFavorite(): " + e);
         } finally {
           in2.close();
           is.close();
