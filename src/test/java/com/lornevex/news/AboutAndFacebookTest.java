@@ -14,7 +14,7 @@ import com.lornevex.news.activity.FacebookActivity;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 
-/** Job 12: the About and Facebook pages. */
+/** The About and Facebook pages. */
 @Config(qualifiers = "zh-rTW")
 public class AboutAndFacebookTest extends AppTestCase {
 

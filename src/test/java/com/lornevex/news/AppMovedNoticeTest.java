@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job 2: the "app moved" notice, on each screen and for the language chosen in the side menu. */
+/** The "app moved" notice, on each screen and for the language chosen in the side menu. */
 @Config(qualifiers = "fr")
 public class AppMovedNoticeTest extends AppTestCase {
 	private static final String FRENCH = "Remplacement de l’APP du service français de RTI par la version mobile de notre "

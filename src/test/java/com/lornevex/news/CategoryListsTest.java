@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-/** Job 5: the category lists (local, audio, cross-strait and international news). */
+/** The category lists (local, audio, cross-strait and international news). */
 @Config(qualifiers = "zh-rTW")
 public class CategoryListsTest extends AppTestCase {
 

@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 
-/** Job 3: the Chinese main screen (headline pictures, hot news with ads, news items, tabs, refresh, exit). */
+/** The Chinese main screen (headline pictures, hot news with ads, news items, tabs, refresh, exit). */
 @Config(qualifiers = "zh-rTW")
 public class ChineseMainScreenTest extends AppTestCase {
 

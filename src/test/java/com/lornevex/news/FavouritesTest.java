@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 9: favourites. */
+/** Favourites. */
 @Config(qualifiers = "zh-rTW")
 public class FavouritesTest extends AppTestCase {
 

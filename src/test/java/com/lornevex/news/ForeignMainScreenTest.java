@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-/** Job 4: foreign-language main screen (headline pictures, News and Programs sections, news items, programs). */
+/** Foreign-language main screen (headline pictures, News and Programs sections, news items, programs). */
 @Config(qualifiers = "en")
 public class ForeignMainScreenTest extends AppTestCase {
 

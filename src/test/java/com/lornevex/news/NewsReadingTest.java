@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-/** Job 6: reading a news item (ContentActivity). */
+/** Reading a news item (ContentActivity). */
 @Config(qualifiers = "zh-rTW")
 public class NewsReadingTest extends AppTestCase {
 

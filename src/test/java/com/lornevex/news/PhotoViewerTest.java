@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 13: photo viewer (picture, pinch zoom and drag, description dialog, close). */
+/** Photo viewer (picture, pinch zoom and drag, description dialog, close). */
 @Config(qualifiers = "en")
 public class PhotoViewerTest extends AppTestCase {
 	private TouchImageViewActivity viewer;

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowMediaPlayer.State;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
-/** Job 8: player panel and MusicPlayerService (open/close, play, pause, status, volume, reload, favourite). */
+/** Player panel and MusicPlayerService (open/close, play, pause, status, volume, reload, favourite). */
 @Config(qualifiers = "en")
 public class PlayerTest extends AppTestCase {
 	private final List<ShadowMediaPlayer> players = new ArrayList<>();

@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Job 10: the share panel. */
+/** The share panel. */
 @Config(qualifiers = "zh-rTW")
 public class SharePanelTest extends AppTestCase {
 

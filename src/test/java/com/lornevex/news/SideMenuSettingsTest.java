@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 11: side menu settings. */
+/** Side menu settings. */
 @Config(qualifiers = "zh-rTW")
 public class SideMenuSettingsTest extends AppTestCase {
 	@Test

@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 7: sound and video news (AudioContentActivity plays the sound; its video button opens NewsVideoActivity). */
+/** Sound and video news (AudioContentActivity plays the sound; its video button opens NewsVideoActivity). */
 @Config(qualifiers = "zh-rTW")
 public class SoundAndVideoNewsTest extends AppTestCase {
 

@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job 1: start. */
+/** Starting the app through WelcomeActivity. */
 public class StartTest extends AppTestCase {
 
 	@Test

@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 
-/** Job 14: the screens and the receiver that only the manifest offers. */
+/** The screens and the receiver that only the manifest offers. */
 @Config(qualifiers = "zh-rTW")
 public class UnopenedScreensTest extends AppTestCase {
 
