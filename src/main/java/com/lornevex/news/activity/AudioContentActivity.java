@@ -6,8 +6,6 @@ import android.os.Handler;
 import android.view.Menu;
 import android.view.View;
 
-import com.lornevex.news.objects.xml.Sound;
-import com.lornevex.news.objects.xml.Video;
 import com.lornevex.news.service.MusicPlayerService;
 import com.lornevex.news.utils.StringUtils;
 
@@ -28,8 +26,7 @@ public class AudioContentActivity extends ContentActivity {
 	}
 
 	public void initAudio() {
-		this.videoUrl = ((Video) this.newsContent.getVideo().get(0))
-				.getPlayURL();
+		this.videoUrl = this.newsContent.getVideo().get(0).getPlayURL();
 		this.getSoundPlayImage().setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -38,7 +35,7 @@ public class AudioContentActivity extends ContentActivity {
 					stopService();
 					Intent intent = new Intent();
 					intent.putExtra(getString(R.string.video_url),
-							((Video) newsContent.getVideo().get(0)).getPlayURL());
+							newsContent.getVideo().get(0).getPlayURL());
 					intent.setClass(getFromContext(), NewsVideoActivity.class);
 					startActivity(intent);
 				}
@@ -53,7 +50,7 @@ public class AudioContentActivity extends ContentActivity {
 				public void run() {
 					playTitle = (String)getNewsContentBoard().getText();
 					MusicPlayerService.playTitle = playTitle;
-					playPath = ((Sound) newsContent.getSound().get(0)).getPlayURL();
+					playPath = newsContent.getSound().get(0).getPlayURL();
 					playSubTitle = newsContent.getNewsTitle();
 					MusicPlayerService.playSubTitle = playSubTitle;
 					playType = "live";

@@ -11,10 +11,8 @@ import android.widget.TextView;
 
 import com.lornevex.news.activity.base.AbstractNewsListActivity;
 import com.lornevex.news.adapter.NewsListViewAdapter;
-import com.lornevex.news.objects.xml.HotIndex;
 import com.lornevex.news.objects.xml.News;
 import com.lornevex.news.objects.xml.NewsContent;
-import com.lornevex.news.objects.xml.Sound;
 import com.lornevex.news.utils.NetworkUtils;
 import com.lornevex.news.utils.StringUtils;
 
@@ -159,12 +157,12 @@ public class AudioNewsActivity extends AbstractNewsListActivity {
 				if (this.getHotIndex() != null
 						&& this.getHotIndex().get(
 								AudioNewsActivity.getPrefLang()) != null
-						&& ((HotIndex) this.getHotIndex().get(
-								AudioNewsActivity.getPrefLang())).getAd() != null) {
+						&& this.getHotIndex().get(
+								AudioNewsActivity.getPrefLang()).getAd() != null) {
 
 					if (!StringUtils
-							.hasText(((HotIndex) this.getHotIndex().get(
-									AudioNewsActivity.getPrefLang())).getAd()
+							.hasText(this.getHotIndex().get(
+									AudioNewsActivity.getPrefLang()).getAd()
 									.getImage()))
 						adFrequency = 0;
 				}
@@ -196,7 +194,7 @@ public class AudioNewsActivity extends AbstractNewsListActivity {
 					recordIdArray.add(NetworkUtils.getParamValue(newsContent
 							.getNewsURL(), "recordId"));
 					newsItemTypes.add("S");
-					playerUrls.add(((Sound) newsContent.getSound().get(0))
+					playerUrls.add(newsContent.getSound().get(0)
 							.getPlayURL());
 					count++;
 				}

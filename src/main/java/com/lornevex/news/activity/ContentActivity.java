@@ -10,9 +10,6 @@ import android.view.View;
 
 import com.lornevex.news.activity.base.AbstractContentActivity;
 import com.lornevex.news.detector.DownloadImagePicture;
-import com.lornevex.news.objects.xml.Pic;
-import com.lornevex.news.objects.xml.Sound;
-import com.lornevex.news.objects.xml.Video;
 import com.lornevex.news.utils.RtiDateUtils;
 import com.lornevex.news.utils.StringUtils;
 
@@ -73,8 +70,8 @@ public class ContentActivity extends AbstractContentActivity {
 
 			// put share subject/title
 			if (this.newsContent.getVideo() != null
-					&& StringUtils.hasText(((Video) this.newsContent.getVideo()
-							.get(0)).getPlayURL())) {
+					&& StringUtils.hasText(this.newsContent.getVideo()
+							.get(0).getPlayURL())) {
 				this.getNewsContentBoard().setText(
 						getString(R.string.audio_news_title));
 				this.getNewsTypeImage().setBackgroundResource(
@@ -83,8 +80,8 @@ public class ContentActivity extends AbstractContentActivity {
 
 				super.setShareTitleString(getString(R.string.audio_news_title));
 			} else if (this.newsContent.getSound() != null
-					&& StringUtils.hasText(((Sound) this.newsContent.getSound()
-							.get(0)).getPlayURL())) {
+					&& StringUtils.hasText(this.newsContent.getSound()
+							.get(0).getPlayURL())) {
 				this.getNewsContentBoard().setText(
 						getString(R.string.audio_news_title));
 				this.getNewsTypeImage().setBackgroundResource(
@@ -158,7 +155,7 @@ public class ContentActivity extends AbstractContentActivity {
 			// draw images; the loader of an earlier resume is recycled once the new picture is shown
 			final DownloadImagePicture previousPic = this.loadPic;
 			if (this.newsType.intValue() == 0) { // video
-				String imageUrlString = ((Pic) this.newsContent.getPic().get(0))
+				String imageUrlString = this.newsContent.getPic().get(0)
 						.getImage();
 				this.getVideoView().setVisibility(View.GONE);
 				if (StringUtils.hasText(imageUrlString)) {
@@ -185,7 +182,7 @@ public class ContentActivity extends AbstractContentActivity {
 							this.getRealUrl(imageUrlString), mHandler);
 				}
 			} else if (1 == this.newsType.intValue()) { // audio
-				String imageUrlString = ((Pic) this.newsContent.getPic().get(0))
+				String imageUrlString = this.newsContent.getPic().get(0)
 						.getImage();
 
 				this.getSoundPlayImage().setVisibility(View.GONE);
@@ -218,11 +215,11 @@ public class ContentActivity extends AbstractContentActivity {
 							View.GONE);
 				}
 				this.getVideoView().setVisibility(View.INVISIBLE);
-				String urlString = ((Sound) this.newsContent.getSound().get(0))
+				String urlString = this.newsContent.getSound().get(0)
 						.getPlayURL();
 				this.getVideoView().setVideoURI(Uri.parse(urlString));
 			} else if (2 == this.newsType.intValue()) { // news
-				String imageUrlString = ((Pic) this.newsContent.getPic().get(0))
+				String imageUrlString = this.newsContent.getPic().get(0)
 						.getImage();
 				this.getVideoView().setVisibility(View.GONE);
 				this.getSoundPlayImage().setVisibility(View.GONE);

@@ -6,7 +6,6 @@ import android.view.View;
 import com.lornevex.news.activity.base.AbstractNewsListActivity;
 import com.lornevex.news.objects.xml.News;
 import com.lornevex.news.objects.xml.NewsContent;
-import com.lornevex.news.objects.xml.Sound;
 import com.lornevex.news.utils.NetworkUtils;
 import com.lornevex.news.utils.StringUtils;
 
@@ -23,7 +22,7 @@ public class MyFavoriteActivity extends AbstractNewsListActivity {
         super.onCreate(savedInstanceState);
         setTabName("MyFavoriteTab");
         super.setFromContext(getApplicationContext());
-        if (getPrefLang().equalsIgnoreCase((String) getLanguages().get(1))) {
+        if (getPrefLang().equalsIgnoreCase(getLanguages().get(1))) {
             super.setToClass(ChtMainActivity.class);
         } else {
             super.setToClass(MainActivity.class);
@@ -39,7 +38,7 @@ public class MyFavoriteActivity extends AbstractNewsListActivity {
                 if (getCancelEdit().getVisibility() == View.VISIBLE) {
                     listItemId.clear();
                     for (int i = 0; i < getNewsListViewAdapter().getmChecked().size(); i++) {
-                        if ((Boolean) getNewsListViewAdapter().getmChecked().get(i)) {
+                        if (getNewsListViewAdapter().getmChecked().get(i)) {
                             listItemId.add(i);
                         }
                     }
@@ -53,9 +52,9 @@ public class MyFavoriteActivity extends AbstractNewsListActivity {
                             NewsContent tempNewsContent = allMyFavoriteNewsContent.get(listItemId.get(i));
                             if (tempNewsContent.getSound() != null 
                                     && tempNewsContent.getSound().get(0) != null
-                                    && programString.equals(((Sound) tempNewsContent.getSound().get(0)).getTitle())) {
-                                newsContentData.put("RECORD_ID", StringUtils.getMediaName(((Sound) tempNewsContent
-                                        .getSound().get(0)).getPlayURL()));
+                                    && programString.equals(tempNewsContent.getSound().get(0).getTitle())) {
+                                newsContentData.put("RECORD_ID", StringUtils.getMediaName(tempNewsContent
+                                        .getSound().get(0).getPlayURL()));
                                 hasRecordId = true;
                             }
                             if (!hasRecordId) {

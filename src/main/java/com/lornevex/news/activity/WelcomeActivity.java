@@ -18,7 +18,6 @@ import android.widget.RelativeLayout;
 import com.lornevex.news.R;
 import com.lornevex.news.activity.base.BaseActivity;
 import com.lornevex.news.detector.GetImageTask;
-import com.lornevex.news.objects.xml.HotIndex;
 import com.lornevex.news.utils.FileUtils;
 import com.lornevex.news.utils.StringUtils;
 
@@ -48,9 +47,9 @@ public class WelcomeActivity extends BaseActivity {
             Log.d("RTI NEWS","WelcomeActivity: onCreate(): config.locale.getLanguage(): " + locale);
 
             if("vi".equals(locale)) {       // Vietnamese
-                locale = (String) this.getLanguages().get(10);
+                locale = this.getLanguages().get(10);
             } else if("in".equals(locale)) {       // Indonesian, legacy code instead of "id"
-                locale = (String) this.getLanguages().get(8);
+                locale = this.getLanguages().get(8);
             }
 
             this.getSettings().edit().putString(getString(R.string.language_preference), locale).commit();
@@ -68,7 +67,7 @@ public class WelcomeActivity extends BaseActivity {
 
         String wordLevel = this.getSettings().getString(getString(R.string.word_size_preference), "");
         if(!StringUtils.hasText(wordLevel)){
-            this.getSettings().edit().putString(getString(R.string.word_size_preference), (String) this.getWordSizes().get(1)).commit();
+            this.getSettings().edit().putString(getString(R.string.word_size_preference), this.getWordSizes().get(1)).commit();
         }
 
         this.setCountryCode("CN");
@@ -116,12 +115,12 @@ public class WelcomeActivity extends BaseActivity {
         String[] params = new String[2];
         params[0] = getString(R.string.news_platform);
 
-        if(((String) this.getLanguages().get(1)).equalsIgnoreCase(language)) {      // TC
+        if(this.getLanguages().get(1).equalsIgnoreCase(language)) {      // TC
             this.config.locale = Locale.TRADITIONAL_CHINESE;
             this.resources.updateConfiguration(this.config, this.dm);
             params[1] = getString(R.string.lan_s);
             this.handleHotIndexNews(this.getRealUrl(getString(R.string.get_hot_index_news)), params, mHandler);
-        } else if(((String) this.getLanguages().get(2)).equalsIgnoreCase(language)) {     // SC
+        } else if(this.getLanguages().get(2).equalsIgnoreCase(language)) {     // SC
             this.config.locale = Locale.SIMPLIFIED_CHINESE;
             this.resources.updateConfiguration(this.config, this.dm);
             params[1] = getString(R.string.lan_s);
@@ -129,7 +128,7 @@ public class WelcomeActivity extends BaseActivity {
         } else {
             boolean flag = false;
             for(int i=0; i<this.getLanguages().size(); i++) {       // 其他语言
-                if(((String) this.getLanguages().get(i)).equalsIgnoreCase(language)) {
+                if(this.getLanguages().get(i).equalsIgnoreCase(language)) {
                     Locale loc = new Locale(language);
                     this.config.locale = loc;
                     this.resources.updateConfiguration(this.config, this.dm);
@@ -185,14 +184,14 @@ public class WelcomeActivity extends BaseActivity {
      */
     private void switchMainActivity() {
         if(true == this.netWorkStatus) {
-            if(((String) this.getLanguages().get(1)).equalsIgnoreCase(language) || ((String) this.getLanguages().get(2)).equalsIgnoreCase(language)) {
+            if(this.getLanguages().get(1).equalsIgnoreCase(language) || this.getLanguages().get(2).equalsIgnoreCase(language)) {
                 if(this.getHotIndexEnglish() != null) {
                     this.getHotIndexEnglish().clear();
 
                 }
 
                 if(this.getHotIndex() != null && this.getHotIndex().get(this.getPrefLang()) != null) {
-                    String adImageUrl = ((HotIndex) this.getHotIndex().get(this.getPrefLang())).getAd().getImage();
+                    String adImageUrl = this.getHotIndex().get(this.getPrefLang()).getAd().getImage();
                     Log.d("RTI NEWS", "WelcomeActivity: HandleHotIndex(): AdImage URL: " + adImageUrl);
 
                     if (adImageUrl != null) {

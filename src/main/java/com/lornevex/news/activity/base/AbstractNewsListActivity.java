@@ -775,8 +775,8 @@ public abstract class AbstractNewsListActivity extends BaseActivity{
 				int adInterval = Integer.parseInt(getString(R.string.ad_interval));
 				/* Remove the ad on the list if the AD image is null. */
 				if (this.getHotIndex() != null && this.getHotIndex().get(this.getPrefLang()) != null && 
-					((HotIndex)this.getHotIndex().get(this.getPrefLang())).getAd() != null && 
-					!StringUtils.hasText(((HotIndex)this.getHotIndex().get(this.getPrefLang())).getAd().getImage())) {
+					this.getHotIndex().get(this.getPrefLang()).getAd() != null && 
+					!StringUtils.hasText(this.getHotIndex().get(this.getPrefLang()).getAd().getImage())) {
 					adInterval = 0;
 				}
 				int counter = 0;

@@ -1722,7 +1722,7 @@ public abstract class BaseActivity extends Activity {
 		ViewGroup playerVG = playerLayout;
 
 		inflater.inflate(R.layout.media_player_layout, playerVG);
-		closeBtn = (View) findViewById(R.id.audio_upbtn);
+		closeBtn = findViewById(R.id.audio_upbtn);
 		radio = (TextView) findViewById(R.id.radio);
 		radioStatus = (TextView) findViewById(R.id.radioStatus);
 		radioTitle = (TextView) findViewById(R.id.radioTitle);
