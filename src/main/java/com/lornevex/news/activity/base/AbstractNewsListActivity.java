@@ -10,7 +10,6 @@ import android.util.Log;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ImageButton;
 import android.widget.ImageView;
@@ -400,18 +399,15 @@ public abstract class AbstractNewsListActivity extends BaseActivity{
 		
 		/* init Layout. */
 		initBaseLayout();
-		ViewGroup tempVg = (ViewGroup)titleLayout;
-		inflater.inflate(R.layout.title_layout, tempVg);
+		inflater.inflate(R.layout.title_layout, titleLayout);
 		initTitleLayout();
 		initLayout();					/* news list layout. */
-		tempVg = (ViewGroup)boardLayout;
-		inflater.inflate(R.layout.board_layout, tempVg);
+		inflater.inflate(R.layout.board_layout, boardLayout);
 		setNewsBoard((TextView)findViewById(R.id.news_board));
 		setCancelEdit((TextView)findViewById(R.id.cancel_edit));
 		setDelNews((TextView)findViewById(R.id.del_news));
 		super.initLayoutReady();
-		tempVg = (ViewGroup)bottomLayout;
-		inflater.inflate(R.layout.bottom_layout, tempVg);
+		inflater.inflate(R.layout.bottom_layout, bottomLayout);
 		initTabLayout();
 				
 		/* Clicking the logo returns to the main screen for the current language. */

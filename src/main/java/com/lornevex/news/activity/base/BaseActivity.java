@@ -769,19 +769,15 @@ public abstract class BaseActivity extends Activity {
 
 	protected static void handleAppShowDialog(final String uri,
 			final Handler handler) {
-		final Handler myHdr = null;
-		Thread handleHotThread = null;
-		if (myHdr == null) {
-			handleHotThread = new Thread(new Runnable() {
-				@Override
-				public void run() {
-					setAppShowDialog(getAppShowDialog(uri));
-					Message msg = new Message();
-					msg.what = 1;
-					handler.sendMessage(msg);
-				}
-			});
-		}
+		Thread handleHotThread = new Thread(new Runnable() {
+			@Override
+			public void run() {
+				setAppShowDialog(getAppShowDialog(uri));
+				Message msg = new Message();
+				msg.what = 1;
+				handler.sendMessage(msg);
+			}
+		});
 		handleHotThread.start();
 	}
 
@@ -791,27 +787,23 @@ public abstract class BaseActivity extends Activity {
 	protected static void handleHotIndexNews(final String uri,
 			final String[] params, Handler handler) {
 		setHandler(handler);
-		final Handler myHdr = null;
-		Thread handleHotThread = null;
-		if (myHdr == null) {
-			handleHotThread = new Thread(new Runnable() {
+		Thread handleHotThread = new Thread(new Runnable() {
 
-				@Override
-				public void run() {
-					if (null != getHotIndex()) {
-						getHotIndex().clear();
-					}
-					setHotIndex(getHotIndexNews(uri, params));
-					if (getHotIndex() == null) {
-						Log.d("RTI NEWS",
-								"handleHotIndexNews(): HotIndex is null.");
-					}
-					Message msg = new Message();
-					msg.what = 1;
-					getHandler().sendMessage(msg);
+			@Override
+			public void run() {
+				if (null != getHotIndex()) {
+					getHotIndex().clear();
 				}
-			});
-		}
+				setHotIndex(getHotIndexNews(uri, params));
+				if (getHotIndex() == null) {
+					Log.d("RTI NEWS",
+							"handleHotIndexNews(): HotIndex is null.");
+				}
+				Message msg = new Message();
+				msg.what = 1;
+				getHandler().sendMessage(msg);
+			}
+		});
 		handleHotThread.start();
 	}
 
@@ -822,29 +814,25 @@ public abstract class BaseActivity extends Activity {
 			final String[] params, Handler handler) {
 		setHandler(handler);
 
-		final Handler myHdr = null;
-		Thread handleHotEngThread = null;
-		if (myHdr == null) {
-			handleHotEngThread = new Thread(new Runnable() {
+		Thread handleHotEngThread = new Thread(new Runnable() {
 
-				@Override
-				public void run() {
-					if (null != getHotIndexEnglish()) {
-						getHotIndexEnglish().clear();
-					}
-					hotIndexEnglish = new HashMap<String, HotIndexEnglish>();
-					hotIndexEnglish.put(getPrefLang(),
-							getHotIndexEnglishNews(uri, params));
-					if (getHotIndexEnglish() == null) {
-						Log.d("RTI NEWS",
-								"handleHotIndexEnglishNews(): HotIndexEnglish is null.");
-					}
-					Message msg = new Message();
-					msg.what = 1;
-					getHandler().sendMessage(msg);
+			@Override
+			public void run() {
+				if (null != getHotIndexEnglish()) {
+					getHotIndexEnglish().clear();
 				}
-			});
-		}
+				hotIndexEnglish = new HashMap<String, HotIndexEnglish>();
+				hotIndexEnglish.put(getPrefLang(),
+						getHotIndexEnglishNews(uri, params));
+				if (getHotIndexEnglish() == null) {
+					Log.d("RTI NEWS",
+							"handleHotIndexEnglishNews(): HotIndexEnglish is null.");
+				}
+				Message msg = new Message();
+				msg.what = 1;
+				getHandler().sendMessage(msg);
+			}
+		});
 		handleHotEngThread.start();
 	}
 
@@ -962,7 +950,6 @@ public abstract class BaseActivity extends Activity {
 	 */
 	protected static synchronized int getAppShowDialog(String uri) {
 		Log.d("RTI NEWS", "start " + "BaseActivity.getAppShowDialog()");
-		Calendar.getInstance();
 
 		try {
 			StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder()
@@ -1437,15 +1424,14 @@ public abstract class BaseActivity extends Activity {
 		shareLayout = (RelativeLayout) findViewById(R.id.share_window);
 
 		final LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		final ViewGroup playerVG = shareLayout;
 
 		if (getPrefLang().equals(getLanguages().get(1))
 				|| getPrefLang().equals(getLanguages().get(2))) {
 
-			inflater.inflate(R.layout.share_layout, playerVG);
+			inflater.inflate(R.layout.share_layout, shareLayout);
 
 		} else {
-			inflater.inflate(R.layout.eng_share_layout, playerVG);
+			inflater.inflate(R.layout.eng_share_layout, shareLayout);
 		}
 
 		closeBtnS = (ImageButton) findViewById(R.id.upBtn);
@@ -1719,9 +1705,8 @@ public abstract class BaseActivity extends Activity {
 		playerLayout = (RelativeLayout) findViewById(R.id.music_player);
 
 		LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		ViewGroup playerVG = playerLayout;
 
-		inflater.inflate(R.layout.media_player_layout, playerVG);
+		inflater.inflate(R.layout.media_player_layout, playerLayout);
 		closeBtn = findViewById(R.id.audio_upbtn);
 		radio = (TextView) findViewById(R.id.radio);
 		radioStatus = (TextView) findViewById(R.id.radioStatus);
@@ -2627,7 +2612,6 @@ public abstract class BaseActivity extends Activity {
 	}
 
 	public void startAnimationM(int oA, int dA, int time) {
-		final RelativeLayout rvl = playerLayout;
 		final AlphaAnimation animation = new AlphaAnimation(oA, dA);
 		animation.setDuration(time);
 		animation.setAnimationListener(new Animation.AnimationListener() {
@@ -2652,12 +2636,11 @@ public abstract class BaseActivity extends Activity {
 
 			}
 		});
-		rvl.startAnimation(animation);
+		playerLayout.startAnimation(animation);
 		animation.startNow();
 	}
 
 	public void startAnimationS(int oA, int dA, int time) {
-		final RelativeLayout rvl = shareLayout;
 		final AlphaAnimation animation = new AlphaAnimation(oA, dA);
 		animation.setDuration(time);
 		animation.setAnimationListener(new Animation.AnimationListener() {
@@ -2682,7 +2665,7 @@ public abstract class BaseActivity extends Activity {
 
 			}
 		});
-		rvl.startAnimation(animation);
+		shareLayout.startAnimation(animation);
 		animation.startNow();
 	}
 
