@@ -2674,7 +2674,7 @@ public abstract class BaseActivity extends Activity {
 		public void handleMessage(Message msg) {
 
 			switch (msg.what) {
-			case 0:
+			case MusicPlayerService.UPDATE_STATUS:
 				Log.d("UI change", "change " + MusicPlayerService.playStatus);
 
 				if (!isAnimated) {
