@@ -33,13 +33,13 @@ public class TestXMLParser extends Activity {
 		try {
 
 			StringBuffer strBuf = new StringBuffer();
-			NewsDataHandlerXMLPullParser newsDataHandlerXMLFullParser = new NewsDataHandlerXMLPullParser(
+			NewsDataHandlerXMLPullParser newsDataHandlerXMLPullParser = new NewsDataHandlerXMLPullParser(
 					this.getString(R.string.get_hot_english_news) + "&"
 							+ getString(R.string.news_platform));
-			strBuf = (StringBuffer) newsDataHandlerXMLFullParser.parseXML();
-			newsDataHandlerXMLFullParser.parseNews();
-			newsDataHandlerXMLFullParser.parseAds();
-			newsDataHandlerXMLFullParser.parseProgram();
+			strBuf = (StringBuffer) newsDataHandlerXMLPullParser.parseXML();
+			newsDataHandlerXMLPullParser.parseNews();
+			newsDataHandlerXMLPullParser.parseAds();
+			newsDataHandlerXMLPullParser.parseProgram();
 			text.setText(strBuf.toString());
 		} catch (Exception e) {
 			Log.e("RTI NEWS", e.toString());

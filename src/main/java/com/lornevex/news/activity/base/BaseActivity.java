@@ -146,7 +146,7 @@ public abstract class BaseActivity extends Activity {
 	// 代理伺服器設定檔最多往前查找的月數
 	private static final int PROXY_MONTHS = 12;
 	private static Handler handler;
-	private AlertDialog mutiItemDialog;
+	private AlertDialog multiItemDialog;
 	private AlertDialog resetDialog;
 	private String shareTitleString;
 	private String shareTextString;
@@ -586,7 +586,7 @@ public abstract class BaseActivity extends Activity {
 				languages = parseStringArray(R.array.languages);
 			}
 			if (languagesText == null) {
-				languagesText = parseHasMap(R.array.languages_text);
+				languagesText = parseHashMap(R.array.languages_text);
 			}
 			createSlidingMenu();
 		} catch (Exception e) {
@@ -600,7 +600,7 @@ public abstract class BaseActivity extends Activity {
 		if (wordSizes == null) {
 			wordSizes = parseStringArray(R.array.word_size);
 		}
-		wordSizeTextHashMap = parseHasMap(R.array.word_size_text);
+		wordSizeTextHashMap = parseHashMap(R.array.word_size_text);
 		if (!netWorkStatus) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			builder.setTitle(getString(R.string.commit));
@@ -620,14 +620,14 @@ public abstract class BaseActivity extends Activity {
 	protected void onResume() {
 		super.onResume();
 		Log.d(BaseActivity.class.getSimpleName(),
-				"[getMutiItemDialog] netWorkStatus -> " + netWorkStatus);
+				"[getMultiItemDialog] netWorkStatus -> " + netWorkStatus);
 		if (netWorkStatus) {
 			handleAppShowDialog(getString(R.string.app_show_dialog),
 					new Handler() {
 						public void handleMessage(Message msg) {
 							super.handleMessage(msg);
 							Log.d(BaseActivity.class.getSimpleName(),
-									"[getMutiItemDialog][1] appShowDialog -> "
+									"[getMultiItemDialog][1] appShowDialog -> "
 											+ getAppShowDialog());
 							if (getAppShowDialog() != 0) {
 								int which = 1;
@@ -695,7 +695,7 @@ public abstract class BaseActivity extends Activity {
 									uri1 = Uri.parse("https://www.rti.org.tw/");
 								}
 								Log.d(BaseActivity.class.getSimpleName(),
-										"[getMutiItemDialog][2] appShowDialog -> "
+										"[getMultiItemDialog][2] appShowDialog -> "
 												+ getAppShowDialog());
 								Uri finalUri = uri1;
 								new AlertDialog.Builder(BaseActivity.this)
@@ -1677,14 +1677,14 @@ public abstract class BaseActivity extends Activity {
 		startActivity(it);
 	}
 
-	private void shareSMS(String msgPromt, String sharURL) {
+	private void shareSMS(String msgPrompt, String shareURL) {
 		Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:"));
-		intent.putExtra("sms_body", msgPromt + sharURL);
+		intent.putExtra("sms_body", msgPrompt + shareURL);
 		startActivity(intent);
 
 	}
 
-	private void sendEmail(String mailTo, String subjectStr, String userPromt,
+	private void sendEmail(String mailTo, String subjectStr, String userPrompt,
 			String content) {
 
 		Intent intent = new Intent();
@@ -1695,7 +1695,7 @@ public abstract class BaseActivity extends Activity {
 
 		intent.putExtra(Intent.EXTRA_SUBJECT, subjectStr); // subject
 
-		intent.putExtra(Intent.EXTRA_TEXT, userPromt + content); // text body
+		intent.putExtra(Intent.EXTRA_TEXT, userPrompt + content); // text body
 
 		startActivity(intent);
 
@@ -1798,7 +1798,7 @@ public abstract class BaseActivity extends Activity {
 
 			@Override
 			public void onProgressChanged(SeekBar arg0, int value,
-					boolean formUser) {
+					boolean fromUser) {
 				Log.d("sound", value + " " + "Max:" + maxSound + " " + "Now: "
 						+ curVolume);
 				audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, value,
@@ -1916,7 +1916,7 @@ public abstract class BaseActivity extends Activity {
 		for (int i = 0; i < getLanguages().size(); i++) {
 			arrayLang[i] = getLanguagesText().get(getLanguages().get(i));
 		}
-		mutiItemDialog = getMutiItemDialog(arrayLang);
+		multiItemDialog = getMultiItemDialog(arrayLang);
 		resetDialog = resetDialog(null);
 
 		setSidebarFavImageButton((Button) findViewById(R.id.fav_more));
@@ -1980,14 +1980,14 @@ public abstract class BaseActivity extends Activity {
 		languageSetting.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				mutiItemDialog.show();
+				multiItemDialog.show();
 			}
 		});
 
 		languageText.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				mutiItemDialog.show();
+				multiItemDialog.show();
 			}
 		});
 
@@ -2150,7 +2150,7 @@ public abstract class BaseActivity extends Activity {
 		}
 	}
 
-	private AlertDialog getMutiItemDialog(String[] items) {
+	private AlertDialog getMultiItemDialog(String[] items) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setItems(items, new DialogInterface.OnClickListener() {
 
@@ -2203,7 +2203,7 @@ public abstract class BaseActivity extends Activity {
 					uri1 = Uri.parse("https://www.rti.org.tw/");
 				}
 				Log.d(BaseActivity.class.getSimpleName(),
-						"[getMutiItemDialog] appShowDialog -> "
+						"[getMultiItemDialog] appShowDialog -> "
 								+ getAppShowDialog());
 				if (getAppShowDialog() != 0) {
 					Uri finalUri = uri1;
@@ -2737,7 +2737,7 @@ public abstract class BaseActivity extends Activity {
 	}
 
 	// 設定代理伺服器位置的Dialog
-	protected Dialog proxySettingDialog(final TextView proxyIpVew) {
+	protected Dialog proxySettingDialog(final TextView proxyIpView) {
 		// 產生一個Builder物件
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		// 設定Dialog content view
@@ -2756,7 +2756,7 @@ public abstract class BaseActivity extends Activity {
 					public void onClick(DialogInterface dialog, int id) {
 						if (NetworkUtils.checkUrl(alertProxyEditView.getText()
 								.toString())) {
-							proxyIpVew.setText(alertProxyEditView.getText()
+							proxyIpView.setText(alertProxyEditView.getText()
 									.toString());
 						} else {
 							Toast.makeText(getApplicationContext(),
@@ -2780,7 +2780,7 @@ public abstract class BaseActivity extends Activity {
 	private EditText alertProxyEditView = null;
 	private View proxyDialogView = null;
 
-	private HashMap<String, String> parseHasMap(int stringArrayResourceId) {
+	private HashMap<String, String> parseHashMap(int stringArrayResourceId) {
 		String[] stringArray = getResources().getStringArray(
 				stringArrayResourceId);
 		HashMap<String, String> outputArray = new HashMap<String, String>(
