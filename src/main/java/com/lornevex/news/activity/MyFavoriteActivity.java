@@ -3,6 +3,7 @@ package com.lornevex.news.activity;
 import android.os.Bundle;
 import android.view.View;
 
+import com.lornevex.news.R;
 import com.lornevex.news.activity.base.AbstractNewsListActivity;
 import com.lornevex.news.objects.xml.News;
 import com.lornevex.news.objects.xml.NewsContent;
@@ -68,11 +69,13 @@ public class MyFavoriteActivity extends AbstractNewsListActivity {
                         }
                         getAllMyFavorite();
                         getDelNews().setBackgroundResource(R.drawable.edit_favor);
+                        getDelNews().setText(R.string.edit);
                         getCancelEdit().setVisibility(View.GONE);
                         getNewsListViewAdapter().setVisible(false);
                     }
                 } else {
                     getDelNews().setBackgroundResource(R.drawable.del_checked);
+                    getDelNews().setText(R.string.delete);
                     getCancelEdit().setVisibility(View.VISIBLE);
                     getNewsListViewAdapter().setVisible(true);
                 }
@@ -85,6 +88,7 @@ public class MyFavoriteActivity extends AbstractNewsListActivity {
             @Override
             public void onClick(View v) {
                 getDelNews().setBackgroundResource(R.drawable.edit_favor);
+                getDelNews().setText(R.string.edit);
                 getCancelEdit().setVisibility(View.GONE);
                 getNewsListViewAdapter().setVisible(false);
                 getNewsListViewAdapter().notifyDataSetChanged();

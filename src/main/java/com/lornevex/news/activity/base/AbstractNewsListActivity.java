@@ -517,6 +517,7 @@ public abstract class AbstractNewsListActivity extends BaseActivity{
 		if (!"MyFavoriteTab".equalsIgnoreCase(tabName)) {
 			getDelNews().setVisibility(View.VISIBLE);
 			getDelNews().setBackgroundResource(R.drawable.refresh);
+			getDelNews().setText(R.string.update);
 			getDelNews().setOnClickListener(new View.OnClickListener(){
 				@Override
 				public void onClick(View v) {

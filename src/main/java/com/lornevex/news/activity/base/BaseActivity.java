@@ -1726,6 +1726,7 @@ public abstract class BaseActivity extends Activity {
 		if (MusicPlayerService.playLang.equals(getLanguages().get(1))
 				|| MusicPlayerService.playLang.equals(getLanguages().get(2))) {
 			fav.setVisibility(View.INVISIBLE);
+			playerLayout.findViewById(R.id.label).setVisibility(View.INVISIBLE);
 			playerShare.setVisibility(View.INVISIBLE);
 		}
 
